@@ -1,0 +1,9 @@
+package com.dw.widget;
+
+public interface OnDateSetListener
+{
+    /**
+     * Receives the button and the chosen time in milliseconds.
+     */
+    public void onDateTimeSelected(DateTimeButton view, long timeInMillis);
+}

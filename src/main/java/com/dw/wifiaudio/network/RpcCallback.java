@@ -1,0 +1,8 @@
+package com.dw.wifiaudio.network;
+
+public interface RpcCallback {
+	/**
+	 * RPC调用后的回调函数
+	 */
+	void onResponse(RpcResponse result);
+}
