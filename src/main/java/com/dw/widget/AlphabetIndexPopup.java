@@ -90,10 +90,10 @@ public class AlphabetIndexPopup {
 					refreshTask = new UpdateSectionsRunnable(this);
 					listView.postDelayed(refreshTask, 500);
 				} else {
-					gridAdapter.setData(Arrays.asList(sectionObjs));
+					gridAdapter.setObjects(Arrays.asList(sectionObjs));
 				}
 			} else {
-				gridAdapter.setData(Arrays.asList(sectionObjs));
+				gridAdapter.setObjects(Arrays.asList(sectionObjs));
 			}
 		}
 	}

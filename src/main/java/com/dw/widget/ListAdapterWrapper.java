@@ -88,7 +88,15 @@ public class ListAdapterWrapper extends BaseAdapter implements Filterable
 	
 	protected void onDataChanged()
 	{
+		rebuildIndex();
 		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Called when the wrapped adapter's data changed, before the change is passed on.
+	 */
+	protected void rebuildIndex()
+	{
 	}
 	
 	protected void onDataInvalidated()

@@ -94,7 +94,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList>
             {
                 if(owner.channelAdapter != null)
                 {
-                    owner.channelAdapter.setChannels(channels);
+                    owner.channelAdapter.setObjects(channels);
                 }
                 owner.getActivity().supportInvalidateOptionsMenu();
             }

@@ -425,7 +425,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
                 {
                     channelAdapter = new ChannelAdapter(getActivity());
                     if(channels != null)
-                        channelAdapter.setChannels(channels);
+                        channelAdapter.setObjects(channels);
                     channelAdapter.setSelectedId(channelIndex);
                 }
                 playlistView.setAdapter(channelAdapter);

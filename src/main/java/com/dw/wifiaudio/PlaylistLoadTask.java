@@ -68,7 +68,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList>
         owner.playlistLoadTask = null;
         if(owner.isAdded())
         {
-            owner.playlistAdapter.setItems(owner.playlist);
+            owner.playlistAdapter.setObjects(owner.playlist);
             // loadPlaylist never returns null, so this retry branch is not reached from the shown
             // code.
             if(playlist == null) // failed to load

@@ -77,7 +77,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 			// a scan that predates it.
 			if ((System.nanoTime() - lastScanTime) > 5000000000L) {
 				sortNetworks(networks);
-				adapter.setItems(networks);
+				adapter.setObjects(networks);
 			} else {
 				updateNetworkStates();
 			}
@@ -111,7 +111,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 				}
 			}
 			sortNetworks(networks);
-			adapter.setItems(networks);
+			adapter.setObjects(networks);
 		}
 	}
 

@@ -52,9 +52,9 @@ public class WifiSettingDialog extends DeviceFragment implements AdapterView.OnI
 	passwordGroup = dialogView.findViewById(R.id.password_group);
 	securitySpinner = (Spinner) dialogView.findViewById(R.id.security);
 	BaseArrayAdapter adapter = new BaseArrayAdapter(context, android.R.layout.simple_spinner_item, android.R.id.text1);
-	adapter.setDropDownLayout(android.R.layout.simple_dropdown_item_1line);
-	adapter.addItem(context.getString(R.string.wifi_security_open));
-	adapter.addItem(context.getString(R.string.wifi_security_wpa2_psk));
+	adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+	adapter.add(context.getString(R.string.wifi_security_open));
+	adapter.add(context.getString(R.string.wifi_security_wpa2_psk));
 	securitySpinner.setAdapter(adapter);
 	securitySpinner.setOnItemSelectedListener(this);
 	// Defaults to WPA2-PSK; refreshViews overrides this once the config has loaded.
