@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 
 import com.dw.IdRes;
@@ -77,7 +78,7 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Hooks get refresh() and then the list is cleared, so a later pause or resume reaches
         // none of them.
         for (int i = 0, size = hooks.size(); i < size; ++i) {
@@ -87,7 +88,7 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
         hooks.clear();
 
         if (progressDialog != null) {
-            // Exceptions from dismiss are swallowed so teardown still reaches super.x().
+            // Exceptions from dismiss are swallowed so teardown still reaches super.onDestroy().
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -106,28 +107,28 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
                 }
             }
         }
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         for (int i = 0, size = hooks.size(); i < size; ++i) {
             LoaderCallbacks hook = (LoaderCallbacks) hooks.get(i);
             hook.release();
         }
 
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         // Hooks are paused before the superclass call.
         pauseHooks();
-        super.w();
+        super.onPause();
     }
 
     /**
-     * Back is only taken when this fragment and every parent report s() true, and the subclass
+     * Back is only taken when this fragment and every parent report getUserVisibleHint() true, and the subclass
      * opts in.
      */
     private boolean shouldHandleBack() {
@@ -144,6 +145,13 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
         return false;
     }
 
+    /**
+     * A key press that the host offers to this fragment first. Returns true when it was handled.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
     protected boolean handleFragmentEvent(Fragment fragment, int what,
             int arg1, int arg2, Object obj) {
         if (what == IdRes.what_on_back_pressed) {
@@ -156,7 +164,7 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     @Override
     public boolean onFragmentEvent(Fragment fragment, int what, int arg1,
             int arg2, Object obj) {
-        // Events are ignored while any fragment in the parent chain reports s() false.
+        // Events are ignored while any fragment in the parent chain reports getUserVisibleHint() false.
         if (!isHierarchyAdded())
             return false;
 
@@ -164,8 +172,8 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Only an Activity that implements FragmentHost is told about the attach.
         if (activity instanceof FragmentHost) {
             FragmentHost host = (FragmentHost) activity;
@@ -180,11 +188,11 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
 
-        aa fm = k();
-        // Detach is reported to k() only if it is a FragmentHost, which is a different check from
+        FragmentActivity fm = getActivity();
+        // Detach is reported to getActivity() only if it is a FragmentHost, which is a different check from
         // the Activity test on attach.
         if (fm instanceof FragmentHost) {
             FragmentHost host = (FragmentHost) fm;
@@ -201,17 +209,17 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     /**
-     * True only if s() holds for this fragment and for every fragment up the o() chain.
+     * True only if getUserVisibleHint() holds for this fragment and for every fragment up the getParentFragment() chain.
      */
     public boolean isHierarchyAdded() {
-        if (!s()) {
+        if (!getUserVisibleHint()) {
             return false;
         }
 
         Fragment th = this;
 
-        for (th = o(); th != null; th = th.o()) {
-            if (!th.s()) {
+        for (th = getParentFragment(); th != null; th = th.getParentFragment()) {
+            if (!th.getUserVisibleHint()) {
                 return false;
             }
         }
@@ -225,8 +233,8 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     private long sessionId = -2;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             sessionId = savedInstanceState.getLong(
@@ -240,12 +248,12 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // A session id below zero is never written, so a restore falls back to the default of -1.
         if (sessionId >= 0) {
             savedInstanceState.putLong("fragment_ex_key_session_id", sessionId);
         }
 
-        super.e(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 }

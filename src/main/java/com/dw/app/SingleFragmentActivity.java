@@ -24,16 +24,16 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
         // The layout must provide R.id.fragment1 as the container for the single fragment.
         setContentView(R.layout.fragment_show);
-        android.support.v7.app.a bar = g();
-        // g() is dereferenced here without a null check, unlike in updateTitle().
-        bar.b(true);
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        // getSupportActionBar() is dereferenced here without a null check, unlike in updateTitle().
+        bar.setDisplayHomeAsUpEnabled(true);
 
         // The fragment is created only on a first launch. After recreation it is looked up again
         // from the container.
         if (savedInstanceState == null) {
             mCurrentFragment = createFragment();
             if (mCurrentFragment != null) {
-                f().a().a(R.id.fragment1, mCurrentFragment, "c").b();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment1, mCurrentFragment, "c").commit();
             } else {
                 // A null fragment on first launch closes the Activity right away, before any title
                 // work.
@@ -41,7 +41,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                 return;
             }
         } else {
-            mCurrentFragment = f().a(R.id.fragment1);
+            mCurrentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment1);
         }
 
         // Also covers a restored state where the container holds no fragment.
@@ -65,7 +65,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         if (fragment == null || fragment != mCurrentFragment)
             return;
 
-        android.support.v7.app.a bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar == null)
             return;
 
@@ -77,13 +77,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             if (t == null) {
                 t = title;
             }
-            bar.b(tpv.getSubtitle());
+            bar.setSubtitle(tpv.getSubtitle());
 
             setTitle(t);
 
             Drawable icon = tpv.getIcon();
             if (icon != null) {
-                bar.a(icon);
+                bar.setHomeAsUpIndicator(icon);
             } else {
                 // The attribute lookup is cached. A result of 0 means it is repeated on the next
                 // call.
@@ -91,7 +91,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                     mHomeIndicatorAttr = ThemeUtil.getAttributeResourceId(this,
                             R.attr.homeAsUpIndicator);
                 }
-                bar.c(mHomeIndicatorAttr);
+                bar.setHomeAsUpIndicator(mHomeIndicatorAttr);
             }
         }
     }
@@ -146,9 +146,9 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // The Activity returns false whether or not a handler exists.
         if (sh != null) {
             if (sh.isOpen()) {
-                sh.open();
-            } else {
                 sh.close();
+            } else {
+                sh.open();
             }
             return false;
         }

@@ -39,7 +39,7 @@ public class TitledFragment extends ManagedFragment implements TitleProvider {
     }
 
     protected void setTitleRes(int titleRes) {
-        setTitle(a(titleRes));
+        setTitle(getText(titleRes));
     }
 
     @Override
