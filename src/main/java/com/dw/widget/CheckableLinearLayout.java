@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 
-import com.dw.LayoutRes;
+import com.dw.R;
 
 /**
  * Wraps its own CheckBox so a list can check this row through Checkable; all checked state lives
@@ -20,12 +20,12 @@ public class CheckableLinearLayout extends LinearLayoutEx implements Checkable {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		CheckBox checkBox = (CheckBox) inflater.inflate(
-				LayoutRes.checkbox, null);
+				R.layout.checkbox, null);
 		// Not clickable or focusable, so taps and focus reach the row itself and the box only
 		// shows the state the row sets.
 		checkBox.setClickable(false);
 		checkBox.setFocusable(false);
-		android.support.v7.widget.aj param = new android.support.v7.widget.aj(LayoutParams.WRAP_CONTENT,
+		LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
 		addView(checkBox, param);
 

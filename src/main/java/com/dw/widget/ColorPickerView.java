@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dw.DrawableRes;
+import com.dw.R;
 
 /**
  * Layout of the selection areas, top to bottom:<br>
@@ -83,7 +83,7 @@ public class ColorPickerView extends View {
 
 	private void initBackground(Context context) {
 		Resources resources = context.getResources();
-		background = resources.getDrawable(DrawableRes.bg_alpha);
+		background = resources.getDrawable(R.drawable.bg_alpha);
 		if (background instanceof BitmapDrawable) {
 			BitmapDrawable bmd = (BitmapDrawable) background;
 			bmd.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);

@@ -5,7 +5,7 @@ import android.view.View;
 public interface OnColorChangedListener
 {
 	/**
-	 * Receives the tapped view and its index.
+	 * Receives the view whose colour changed and the new colour.
 	 */
-	void onItemClick(View v, int index);
+	void onColorChanged(View view, int color);
 }

@@ -4,11 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dw.IdRes;
-import com.dw.LayoutRes;
+import com.dw.R;
 import com.dw.StringResourceIds;
 import com.dw.widget.ColorPickerView;
 import com.dw.widget.LableView;
@@ -26,15 +27,20 @@ public class ColorPreferenceView extends TowLineTextView {
     EditText hexEdit;
     int defaultColor;
 
-    protected ColorPreferenceView() {
-        super(null);
+    public ColorPreferenceView(Context context) {
+        super(context);
+    }
+
+    public ColorPreferenceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
     protected void initLayout(Context context) {
         // This is called from the superclass constructor, before this class's field initialisers
         // run. The view is made clickable so that performClick opens the dialog.
-        inflate(context, LayoutRes.dw_color_preference_view, this);
+        inflate(context, R.layout.dw_color_preference_view, this);
+        colorView = (LableView) findViewById(IdRes.preview);
         setOrientation(HORIZONTAL);
         setClickable(true);
     }
@@ -48,7 +54,7 @@ public class ColorPreferenceView extends TowLineTextView {
         if (color != colorView.getColor()) {
             colorView.setColor(color);
             if (colorChangedListener != null)
-                colorChangedListener.onItemClick(this, color);
+                colorChangedListener.onColorChanged(this, color);
         }
     }
 
@@ -69,7 +75,7 @@ public class ColorPreferenceView extends TowLineTextView {
         HexTextWatcher textWatcher = new HexTextWatcher(this);
 
         Context context = getContext();
-        View view = inflate(context, LayoutRes.color_pref, null);
+        View view = inflate(context, R.layout.color_pref, null);
 
         pickerView = (ColorPickerView) view.findViewById(IdRes.color_picker);
 
@@ -125,6 +131,18 @@ public class ColorPreferenceView extends TowLineTextView {
         }
 
         public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+        static class SavedStateCreator implements Parcelable.Creator {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {

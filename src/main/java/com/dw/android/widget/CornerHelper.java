@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.Build;
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -140,7 +140,7 @@ public class CornerHelper
 			view.setWillNotDraw(false);
 
 			// software layer
-			bb.a(view, 1, null);
+			ViewCompat.setLayerType(view, ViewCompat.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		if (risingChanged)
@@ -423,9 +423,9 @@ public class CornerHelper
 				}
 
 				float tabRectWidth = cornerRadius + 1;
-				if (tabRectHeight > bounds.width() / 2)
+				if (tabRectWidth > bounds.width() / 2)
 				{
-					tabRectHeight = bounds.width() / 2;
+					tabRectWidth = bounds.width() / 2;
 				}
 
 				tabRect = new RectF(0, 0, tabRectWidth, tabRectHeight);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dw.StyleableRes;
+import com.dw.R;
 
 /**
  * ImageView that applies a tint color state list and mode to its drawable as a color filter.
@@ -44,19 +44,19 @@ public class TintImageView extends ImageView {
 	
 	private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		TypedArray a = context.obtainStyledAttributes(attrs, 
-				StyleableRes.Tint, defStyleAttr, defStyleRes);
+				R.styleable.Tint, defStyleAttr, defStyleRes);
 		
 		ColorStateList tint = null;
 		PorterDuff.Mode mode = null;
-		if (a.hasValue(StyleableRes.Tint_tint)) {
-			tint = a.getColorStateList(StyleableRes.Tint_tint);
+		if (a.hasValue(R.styleable.Tint_tint)) {
+			tint = a.getColorStateList(R.styleable.Tint_tint);
 			// A tint without an explicit mode defaults to SRC_IN. The tintMode attribute falls
 			// back to that value if it is unparsed.
 			mode = PorterDuff.Mode.SRC_IN;
 		}
 		
-		if (a.hasValue(StyleableRes.Tint_tintMode)) {
-			int tintModeInt = a.getInt(StyleableRes.Tint_tintMode, -1);
+		if (a.hasValue(R.styleable.Tint_tintMode)) {
+			int tintModeInt = a.getInt(R.styleable.Tint_tintMode, -1);
 			mode = TintUtil.parseTintMode(tintModeInt, mode);
 		}
 		

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dw.IdRes;
-import com.dw.LayoutRes;
-import com.dw.StyleableRes;
+import com.dw.R;
 
 /**
  * Vertical title and summary pair. Each line is hidden when its text is empty.
@@ -49,18 +48,18 @@ public class TowLineTextView extends LinearLayoutCompat {
         titleView = (TextView) findViewById(IdRes.title);
         summaryView = (TextView) findViewById(IdRes.summary);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.TowLineTextView, defStyle,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TowLineTextView, defStyle,
                 defStyleRes);
 
         // getString returns null when the attribute is absent, which hides that line.
-        setTitle(a.getString(StyleableRes.TowLineTextView_title));
-        setSummary(a.getString(StyleableRes.TowLineTextView_summary));
+        setTitle(a.getString(R.styleable.TowLineTextView_title));
+        setSummary(a.getString(R.styleable.TowLineTextView_summary));
 
         a.recycle();
     }
 
     protected void initLayout(Context context) {
-        View.inflate(context, LayoutRes.dw_tow_line_text_view, this);
+        View.inflate(context, R.layout.dw_tow_line_text_view, this);
         setOrientation(VERTICAL);
     }
 
