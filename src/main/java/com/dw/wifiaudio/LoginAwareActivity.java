@@ -22,9 +22,9 @@ public class LoginAwareActivity extends TitledFragment {
 	boolean loginPending;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		serviceClient = ConnectionManager.getInstance(k());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		serviceClient = ConnectionManager.getInstance(getActivity());
 	}
 
 	public void shouldHandleBack() {
@@ -58,7 +58,7 @@ public class LoginAwareActivity extends TitledFragment {
 				// Only request 1 closes the host on cancel; request 2 just checks the connection
 				// again.
 				if (resultCode == Activity.RESULT_CANCELED) {
-					this.k().finish();
+					this.getActivity().finish();
 					break;
 				}
 				// a login that was not cancelled is handled like request 2

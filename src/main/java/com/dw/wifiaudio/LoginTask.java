@@ -32,7 +32,7 @@ public class LoginTask extends AsyncTask<Void, Void, Connection>
         Connection result = null;
         // Cleared first so a failure path that sets no field leaves the form unmarked.
         errorField = null;
-        Connection conn = new Connection(connectionInfo.hostname);
+        Connection conn = new Connection(connectionInfo.host);
         try
         {
             conn.setTCPNoDelay(true);

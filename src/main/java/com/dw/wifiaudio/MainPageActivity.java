@@ -74,7 +74,12 @@ public class MainPageActivity extends BaseActivity implements SsidListener {
 	}
 	
 	@Override
-	public void showSection(String title) {
-		g().b(title);
+	public void onSsidChanged(final String title) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getSupportActionBar().setSubtitle(title);
+			}
+		});
 	}
 }

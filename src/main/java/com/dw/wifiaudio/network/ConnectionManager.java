@@ -80,11 +80,11 @@ public class ConnectionManager {
 		CommandResult commandResult;
 
 		try {
-			s.a(command);
+			s.execCommand(command);
 
 			if (ignoreOutput) {
-				s.b().close();
-				s.c().close();
+				s.getStdout().close();
+				s.getStderr().close();
 				return CommandResult.EMPTY;
 			}
 
@@ -97,23 +97,23 @@ public class ConnectionManager {
 		} catch (InterruptedException e) {
 			commandResult = new CommandResult(-3, null, e.getLocalizedMessage());
 		} finally {
-			s.f();
+			s.close();
 		}
 
 		return commandResult;
 	}
 
 	private CommandResult runSession(Session s, String stdin, CommandCallback callback) throws IOException, InterruptedException {
-		StreamPumpThread out = new StreamPumpThread(s.b(), callback);
+		StreamPumpThread out = new StreamPumpThread(s.getStdout(), callback);
 		out.start();
 
-		StreamPumpThread err = new StreamPumpThread(s.c(), callback, true);
+		StreamPumpThread err = new StreamPumpThread(s.getStderr(), callback, true);
 		err.start();
 
 		if (stdin == null) {
-			s.d().close();
+			s.getStdin().close();
 		} else {
-			CommandWriterThread in = new CommandWriterThread(s.d(), stdin);
+			CommandWriterThread in = new CommandWriterThread(s.getStdin(), stdin);
 			in.start();
 
 			in.join();
@@ -124,12 +124,12 @@ public class ConnectionManager {
 		/* 最多等待3秒 */
 		s.waitForCondition(32, 3000L);
 
-		return new CommandResult(s.e(), out.output, err.output);
+		return new CommandResult(s.getExitStatus(), out.output, err.output);
 	}
 
 	public static String getLocalHost() {
 		String localHost = null;
-		InetAddress address = NetworkListenerService.state.getAddress();
+		InetAddress address = NetworkListenerService.networkRegistry.getAddress();
 		if (address != null) {
 			localHost = address.getHostAddress();
 		} else {
@@ -178,7 +178,7 @@ public class ConnectionManager {
 		if (connection != null) {
 			Session s = null;
 			try {
-				s = connection.b();
+				s = connection.openSession();
 			} catch (Exception e) {
 				e.printStackTrace();
 				disconnect();
@@ -190,14 +190,14 @@ public class ConnectionManager {
 
 	private void disconnect() {
 		Connection con = connection;
-		if (con != null) con.a();
+		if (con != null) con.close();
 		connection = null;
 	}
 
 	public void setConnection(Connection conn) {
 		if (connection != conn) {
 			if (connection != null) {
-				conn.a();
+				conn.close();
 			} else {
 				connection = conn;
 				if (ssidPending) {
@@ -216,6 +216,7 @@ public class ConnectionManager {
 		if (ListComparer.compare(credentials.host, this.credentials.host) != 0) {
 			httpRequest = null;
 		}
+		sessionRequest = null;
 		this.credentials = credentials;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor ed = sp.edit();
@@ -265,6 +266,7 @@ public class ConnectionManager {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		String host = sp.getString("HOST_NAME", getLocalHost());
 		credentials = new Credentials(host, password);
+		sessionRequest = null;
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("PASSWORD", password);
 		PrefsUtils.apply(ed);
@@ -287,7 +289,7 @@ public class ConnectionManager {
 
 	private RpcClient sessionRequest;
 
-	public RpcClient getSessionRequest() {
+	public RpcClient getRpcClient() {
 		RpcClient request = sessionRequest;
 		if (request == null) {
 			request = new SessionLoginRequest(credentials);

@@ -38,7 +38,7 @@ class LoginThread extends Thread {
 
 			try {
 				conn.connect(null, 20000, 20000);
-				if (conn.a(credentials.username, credentials.password)) {
+				if (conn.authenticateWithPassword(credentials.username, credentials.password)) {
 					owner.setConnection(conn);
 					return;
 				}
@@ -48,7 +48,7 @@ class LoginThread extends Thread {
 			}
 
 			/* 连接没起作用 */
-			conn.a();
+			conn.close();
 			owner.loginBlocked = true;
 		}
 	}

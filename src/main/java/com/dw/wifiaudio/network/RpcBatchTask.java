@@ -37,7 +37,7 @@ public class RpcBatchTask extends DelayedRefreshTask {
 	public IndexedRpcResult[] unregisterObserver() {
 		RpcClient request;
 		if (loginRequired) {
-			request = connectionManager.getSessionRequest();
+			request = connectionManager.getRpcClient();
 		} else {
 			request = connectionManager.getHttpRequest();
 		}

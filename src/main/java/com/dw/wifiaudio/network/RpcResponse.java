@@ -7,15 +7,15 @@ public class RpcResponse {
 	public String message;
 	public JSONObject data;
 
-	private RpcResponse(JSONObject data) {
+	RpcResponse(JSONObject data) {
 		this.data = data;
 	}
 	
-	private RpcResponse(int code) {
+	RpcResponse(int code) {
 		this.code = code;
 	}
 
-	private RpcResponse(int code, String message) {
+	RpcResponse(int code, String message) {
 		this.code = code;
 		this.message = message;
 	}

@@ -58,8 +58,7 @@ class DevNameSetCallback implements RpcCallback {
                     rsp = rpcClient.call("uci", "commit", jo);
                     if (rsp.code == 0) {
                         // Restarting both services makes the new name take effect.
-                        rsp = dialog.deviceManager.execShell("/etc/init.d/gmediarender restart;/etc/init.d/shairport-sync restart");
-                        if (rsp.isSuccess()) {
+                        if (dialog.deviceManager.execute("/etc/init.d/gmediarender restart;/etc/init.d/shairport-sync restart").isSuccess()) {
                             dialog.handler.post(new SettingsSavedToast(this));
                             // Returns early so the failure toast is skipped.
                             return;

@@ -62,7 +62,7 @@ public class SettingsFragment extends LoginAwareActivity implements LoaderManage
 	passwordItem.setOnClickListener(this);
 
 	// Without a login, the user is asked to sign in first; onLoginSuccess then calls refresh.
-	if (!serviceClient.isLoggedIn()) {
+	if (!serviceClient.isConnected()) {
 	    showLoginPrompt("登录以获取配置信息？", true);
 	} else {
 	    refresh();

@@ -31,7 +31,7 @@ class WifiCommitCallback implements RpcCallback {
             // A blocking call, so this callback must run off the UI thread.
             RpcResponse rsp = dialog.deviceManager.getRpcClient().call("uci", "commit", jo);
             if (rsp.code == 0) {
-                dialog.deviceManager.runCommand("wifi", null, true);
+                dialog.deviceManager.execute("wifi", null, true);
                 // Toasts must be shown on the UI thread, hence the post to the handler.
                 dialog.handler.post(new WifiChangedToast(this));
             }

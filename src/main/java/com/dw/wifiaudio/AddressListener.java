@@ -1,0 +1,8 @@
+package com.dw.wifiaudio;
+
+/**
+ * Told when the discovered device address changes.
+ */
+public interface AddressListener {
+	void onAddressChanged(AddressNotifier notifier);
+}
