@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.dw.IdRes;
 
-class DateMenuItemListener implements android.support.v7.widget.az {
+class DateMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 	final DateTimeButton button;
 
 	DateMenuItemListener(DateTimeButton parent) {
@@ -13,7 +13,7 @@ class DateMenuItemListener implements android.support.v7.widget.az {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		int id = item.getItemId();
 
 		// "Custom" opens the date picker, which handles the rest.

@@ -38,4 +38,14 @@ public class DateTimeButton$SavedState extends View.BaseSavedState {
 	 * The platform rebuilds saved state from a parcel through this static field.
 	 */
 	public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+	static class SavedStateCreator implements Parcelable.Creator {
+		public Object createFromParcel(Parcel in) {
+			return new DateTimeButton$SavedState(in);
+		}
+
+		public Object[] newArray(int size) {
+			return new DateTimeButton$SavedState[size];
+		}
+	}
 }

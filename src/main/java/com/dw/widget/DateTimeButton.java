@@ -2,15 +2,17 @@ package com.dw.widget;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Parcelable;
 import android.text.format.DateUtils;
 import android.text.format.Time;
+import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 
 import com.dw.IdRes;
-import com.dw.MenuRes;
+import com.dw.SelectIds;
 import com.dw.StringResourceIds;
 import com.dw.util.DayUtils;
 
@@ -53,7 +55,7 @@ public class DateTimeButton extends Button {
 			showDatePickerDialog();
 		} else {
 			PopupMenuWrapper p = new PopupMenuWrapper(getContext(), this);
-			p.inflate2(MenuRes.date_select);
+			p.inflate2(SelectIds.date_select);
 			if (justShowPopMenu) {
 				MenuItem mi = p.getMenu().findItem(IdRes.custom);
 				mi.setVisible(false);
@@ -68,7 +70,7 @@ public class DateTimeButton extends Button {
 			showTimePickerDialog();
 		} else {
 			PopupMenuWrapper p = new PopupMenuWrapper(getContext(), this);
-			p.inflate2(MenuRes.time_select);
+			p.inflate2(SelectIds.time_select);
 			if (justShowPopMenu) {
 				MenuItem mi = p.getMenu().findItem(IdRes.custom);
 				mi.setVisible(false);
@@ -258,8 +260,25 @@ public class DateTimeButton extends Button {
 		onDateSetListener = l;
 	}
 
-	protected DateTimeButton() {
-		super(null);
+	public DateTimeButton(Context context) {
+		this(context, null);
+	}
+
+	public DateTimeButton(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	/**
+	 * Mode 0 picks a date and then a time, MODE_DATE only a date, MODE_TIME only a time of day.
+	 */
+	protected DateTimeButton(Context context, AttributeSet attrs, int mode) {
+		super(context, attrs);
+		this.mode = mode;
+		formatFlags = mode == MODE_TIME ? DateUtils.FORMAT_SHOW_TIME : mode == MODE_DATE
+				? DateUtils.FORMAT_SHOW_DATE : DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
+		set24HourFormat(android.text.format.DateFormat.is24HourFormat(context));
+		time = new Time();
+		setTimeInMillis(System.currentTimeMillis());
 	}
 
 }

@@ -5,5 +5,5 @@ public interface OnDateSetListener
     /**
      * Receives the button and the chosen time in milliseconds.
      */
-    public void onDateTimeSelected(DateTimeButton view, long timeInMillis);
+    public void onDateSet(DateTimeButton view, long timeInMillis);
 }

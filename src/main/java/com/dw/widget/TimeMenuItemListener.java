@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.dw.IdRes;
 
-class TimeMenuItemListener implements android.support.v7.widget.az {
+class TimeMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 	final DateTimeButton button;
 
 	TimeMenuItemListener(DateTimeButton parent) {
@@ -12,7 +12,7 @@ class TimeMenuItemListener implements android.support.v7.widget.az {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		int id = item.getItemId();
 
 		int hour;
