@@ -128,8 +128,8 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     /**
-     * Back is only taken when this fragment and every parent report getUserVisibleHint() true, and the subclass
-     * opts in.
+     * Back is only taken when this fragment and every parent report getUserVisibleHint() true, and
+     * the subclass opts in.
      */
     private boolean shouldHandleBack() {
         if (!isHierarchyAdded())
@@ -164,7 +164,8 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     @Override
     public boolean onFragmentEvent(Fragment fragment, int what, int arg1,
             int arg2, Object obj) {
-        // Events are ignored while any fragment in the parent chain reports getUserVisibleHint() false.
+        // Events are ignored while any fragment in the parent chain reports getUserVisibleHint()
+        // false.
         if (!isHierarchyAdded())
             return false;
 
@@ -209,7 +210,8 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     /**
-     * True only if getUserVisibleHint() holds for this fragment and for every fragment up the getParentFragment() chain.
+     * True only if getUserVisibleHint() holds for this fragment and for every fragment up the
+     * getParentFragment() chain.
      */
     public boolean isHierarchyAdded() {
         if (!getUserVisibleHint()) {
