@@ -7,7 +7,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.dw.IdRes;
-import com.dw.LayoutRes;
+import com.dw.R;
 
 /**
  * Grid of letters. Tapping one scrolls the owner's list to that letter, then hides the popup.
@@ -17,7 +17,7 @@ class AlphabetIndexAdapter extends BaseArrayAdapter implements View.OnClickListe
 	final AlphabetIndexPopup owner;
 	
 	public AlphabetIndexAdapter(AlphabetIndexPopup owner) {
-		super(owner.listView.getContext(), LayoutRes.alphabet_index_item, IdRes.text1, com.dw.util.Alphabet.letters);
+		super(owner.listView.getContext(), R.layout.alphabet_index_item, IdRes.text1, com.dw.util.Alphabet.letters);
 		this.owner = owner;
 	}
 	

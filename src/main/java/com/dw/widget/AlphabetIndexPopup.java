@@ -13,9 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.dw.DimenResourceIds;
+import com.dw.DimenIds;
 import com.dw.IdRes;
-import com.dw.LayoutRes;
+import com.dw.R;
 import com.dw.StringResourceIds;
 import com.dw.StyleResourceIds;
 import com.dw.util.ArrayConstants;
@@ -101,7 +101,7 @@ public class AlphabetIndexPopup {
 	private View createView() {
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(LayoutRes.alphabet_index, null);
+		View view = inflater.inflate(R.layout.alphabet_index, null);
 		TextView hint = (TextView) view.findViewById(IdRes.empty);
 		if (background != null) {
 			view.setBackgroundDrawable(background);
@@ -123,9 +123,9 @@ public class AlphabetIndexPopup {
 
 		grid.setColumnWidth(numCols
 				* context.getResources().getDimensionPixelSize(
-						DimenResourceIds.alphabet_index_item_size));
+						DimenIds.alphabet_index_item_size));
 
-		gridAdapter = new AlphabetGridAdapter(this);
+		gridAdapter = new AlphabetIndexAdapter(this);
 		// Must run after gridAdapter is assigned, since updateSections ignores calls while it is
 		// null.
 		updateSections();

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 
 import com.dw.DimenIds;
-import com.dw.DrawableRes;
+import com.dw.R;
 
 import java.util.ArrayList;
 
@@ -171,8 +171,8 @@ public class FastScroller {
      */
     private void init(Context context) {
         Resources res = context.getResources();
-        initThumb(context, res.getDrawable(DrawableRes.scrollbar_handle_accelerated_anim2));
-        overlayBackground = res.getDrawable(DrawableRes.menu_submenu_background);
+        initThumb(context, res.getDrawable(R.drawable.scrollbar_handle_accelerated_anim2));
+        overlayBackground = res.getDrawable(R.drawable.menu_submenu_background);
 
         indexWidth = context.getResources().getDimensionPixelSize(DimenIds.fastscroll_index_width);
 

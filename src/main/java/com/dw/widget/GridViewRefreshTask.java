@@ -13,6 +13,6 @@ class GridViewRefreshTask implements Runnable {
     @Override
     public void run() {
         gridView.refreshViews();
-        gridView.scroller.refresh();
+        gridView.fastScroller.refresh();
     }
 }

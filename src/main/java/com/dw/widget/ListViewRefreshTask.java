@@ -13,6 +13,6 @@ class ListViewRefreshTask implements Runnable {
     @Override
     public void run() {
         listView.refreshViews();
-        listView.scroller.refresh();
+        listView.fastScroller.refresh();
     }
 }
