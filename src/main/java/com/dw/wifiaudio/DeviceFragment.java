@@ -12,9 +12,9 @@ public class DeviceFragment extends BaseFragment {
 	public Activity hostActivity;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		deviceManager = ConnectionManager.getInstance(k());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		deviceManager = ConnectionManager.getInstance(getActivity());
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class DeviceFragment extends BaseFragment {
 		switch (requestCode) {
 		case 1:
 			if (resultCode == 0) {
-				k().finish();
+				getActivity().finish();
 				break;
 			}
 			// otherwise continue with the connection check

@@ -48,12 +48,12 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 	private ConnectionManager client;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		adapter = new WifiListAdapter(k());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new WifiListAdapter(getActivity());
 		// Loader id 0 is created via onCreateLoader below.
-		loader = (RpcBatchTask) t().a(0, null, this);
-		client = ConnectionManager.getInstance(k());
+		loader = (RpcBatchTask) getLoaderManager().initLoader(0, null, this);
+		client = ConnectionManager.getInstance(getActivity());
 	}
 
 	private void populateNetworks(JSONArray arr) {
@@ -82,7 +82,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 				updateNetworkStates();
 			}
 			// Adapter is attached once, on the first result.
-			if (S() == null) {
+			if (getListAdapter() == null) {
 				this.setListAdapter(this.adapter);
 			}
 		}
@@ -118,7 +118,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
 		// Scan request; the trailing true and 5000 are passed to RpcBatchTask as given.
-		return new RpcBatchTask(k(), ListFactory.fromArray(new RpcRequest[]{new RpcRequest("dwd", "wifiscan")}), true, 5000);
+		return new RpcBatchTask(getActivity(), ListFactory.fromArray(new RpcRequest[]{new RpcRequest("dwd", "wifiscan")}), true, 5000);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 
 		if (network.state == 3) { // connected
 			DialogInterface.OnClickListener listener = new DisconnectClickListener(this, network);
-			new android.app.AlertDialog.Builder(k())
+			new android.app.AlertDialog.Builder(getActivity())
 					.setMessage(network.ssid)
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton("断开", listener)
@@ -141,19 +141,19 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 		// prefilled. Both use tag "password", which handleFragmentEvent matches.
 		if (network.isOpen()) {
 			AlertDialogFragment dialog = AlertDialogFragment
-					.newInstance("", network.ssid, "加入", b(android.R.string.cancel), network.unableToConnect ? "忘记" : "",
+					.newInstance("", network.ssid, "加入", getString(android.R.string.cancel), network.unableToConnect ? "忘记" : "",
 							0,
 							true
 					);
 
-			dialog.show(this.m(), "password");
+			dialog.show(this.getFragmentManager(), "password");
 		} else {
 
 			Parameter param = new EditTextDialogFragment.Parameter();
 			param.title = network.ssid;
 			param.hint = "密码";
-			param.positiveText = b(android.R.string.ok);
-			param.negativeText = b(android.R.string.cancel);
+			param.positiveText = getString(android.R.string.ok);
+			param.negativeText = getString(android.R.string.cancel);
 			if (network.unableToConnect) {
 				param.neutralText = "忘记";
 			}
@@ -162,7 +162,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 			param.lockVisibility = network.getLockVisibility();
 
 			EditTextDialogFragment fragment = EditTextDialogFragment.newInstance(param);
-			fragment.show(this.m(), "password");
+			fragment.show(this.getFragmentManager(), "password");
 		}
 	}
 
@@ -214,7 +214,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 	protected boolean handleFragmentEvent(Fragment fragment, int what, int action, int data, Object obj) {
 		boolean result = true;
 		// Only dialogs tagged "password" are handled here; all other events go to super.
-		if (what == R.id.what_dialog_onclick && fragment != null && "password".equals(fragment.i())) {
+		if (what == R.id.what_dialog_onclick && fragment != null && "password".equals(fragment.getTag())) {
 			if (action == DialogInterface.BUTTON_POSITIVE) {
 				WifiNetwork network = pendingNetwork;
 				if (network != null) {
@@ -253,10 +253,10 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		setTitle(b(R.string.title_wifi));
-		// Link keeping runs only between v() and w().
+	public void onResume() {
+		super.onResume();
+		setTitle(getString(R.string.title_wifi));
+		// Link keeping runs only between onResume() and onPause().
 		client.startLinkKeeping();
 	}
 
@@ -265,7 +265,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 		switch (requestCode) {
 			case 1:
 				if (resultCode == Activity.RESULT_CANCELED) {
-					this.k().finish();
+					this.getActivity().finish();
 				}
 				break;
 			default:
@@ -274,10 +274,10 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 	}
 
 	@Override
-	public void w() {
+	public void onPause() {
 		client.stopLinkKeeping();
 
-		super.w();
+		super.onPause();
 	}
 
 

@@ -33,12 +33,12 @@ public class DevNameDialog extends DeviceFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(k());
-	// As in WifiSettingDialog, the positive click is rebound in e() so that validation can keep
+	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+	// As in WifiSettingDialog, the positive click is rebound in onStart() so that validation can keep
 	// the dialog open.
 	builder.setTitle(R.string.pref_title_dev_name).setPositiveButton(R.string.save, this).setNegativeButton(android.R.string.cancel, this);
 
-	Context context = DialogUtils.getDialogContext(k(), builder, false);
+	Context context = DialogUtils.getDialogContext(getActivity(), builder, false);
 	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	View root = inflater.inflate(R.layout.fragment_setting_dev_name, null);
@@ -54,9 +54,9 @@ public class DevNameDialog extends DeviceFragment {
     }
 
     @Override
-    public void e() {
-	super.e();
-	AlertDialog dlg = (AlertDialog) b();
+    public void onStart() {
+	super.onStart();
+	AlertDialog dlg = (AlertDialog) getDialog();
 	dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DevNameSaveListener(this));
     }
 
@@ -84,8 +84,8 @@ public class DevNameDialog extends DeviceFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 
 	handler = new Handler();
 

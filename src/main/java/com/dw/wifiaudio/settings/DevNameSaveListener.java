@@ -20,14 +20,14 @@ class DevNameSaveListener implements View.OnClickListener {
         String name = dialog.nameView.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            dialog.nameView.setError(dialog.b(R.string.error_field_required));
+            dialog.nameView.setError(dialog.getString(R.string.error_field_required));
             dialog.nameView.requestFocus();
             return;
         }
 
         dialog.saveName(name);
         // Closes without waiting for the save result, which is reported by toast.
-        dialog.a();
+        dialog.dismiss();
     }
 
 }

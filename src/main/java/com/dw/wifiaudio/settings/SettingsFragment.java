@@ -42,11 +42,11 @@ public class SettingsFragment extends LoginAwareActivity implements LoaderManage
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 
 	// Loader id 0 is handled by onCreateLoader.
-	loader = (RpcBatchTask) t().a(0, null, this);
+	loader = (RpcBatchTask) getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class SettingsFragment extends LoginAwareActivity implements LoaderManage
 	switch (v.getId()) {
 	case R.id.wifi:
 	    // The dialogs load their current values themselves on creation.
-	    new WifiSettingDialog().a(n(), null);
+	    new WifiSettingDialog().show(getChildFragmentManager(), null);
 	    break;
 	case R.id.dev_name:
-	    new DevNameDialog().a(n(), null);
+	    new DevNameDialog().show(getChildFragmentManager(), null);
 	    break;
 	case R.id.password:
 	    // The row's title is reused as the title of the password screen.

@@ -22,11 +22,11 @@ class WifiSaveListener implements View.OnClickListener {
         int security = dialog.securitySpinner.getSelectedItemPosition();
 
         if (TextUtils.isEmpty(ssid)) {
-            dialog.ssidView.setError(dialog.b(R.string.error_field_required));
+            dialog.ssidView.setError(dialog.getString(R.string.error_field_required));
             dialog.ssidView.requestFocus();
             return;
         } else if (ssid.length() > 32) {
-            dialog.ssidView.setError(dialog.a(R.string.prompt_too_long, new Object[]{Integer.valueOf(32)}));
+            dialog.ssidView.setError(dialog.getString(R.string.prompt_too_long, new Object[]{Integer.valueOf(32)}));
             dialog.ssidView.requestFocus();
             return;
         }
@@ -35,7 +35,7 @@ class WifiSaveListener implements View.OnClickListener {
         switch (security) {
         case 1:
             if (password.length() < 8) {
-                dialog.passwordView.setError(dialog.b(R.string.prompt_password_len));
+                dialog.passwordView.setError(dialog.getString(R.string.prompt_password_len));
                 dialog.passwordView.requestFocus();
                 return;
             }
@@ -44,7 +44,7 @@ class WifiSaveListener implements View.OnClickListener {
         
         dialog.applyWifiConfig(ssid, password, security);
         // Closes the dialog right away; the save finishes asynchronously.
-        dialog.a();
+        dialog.dismiss();
         return;
     }
 }

@@ -37,12 +37,12 @@ public class WifiSettingDialog extends DeviceFragment implements AdapterView.OnI
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-	AlertDialog.Builder builder = new AlertDialog.Builder(k());
-	// The positive button's default handler is replaced in e() so that failed validation keeps the
+	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+	// The positive button's default handler is replaced in onStart() so that failed validation keeps the
 	// dialog open.
 	builder.setTitle(R.string.pref_title_wifi).setPositiveButton(R.string.save, this).setNegativeButton(android.R.string.cancel, this);
 
-	Context context = DialogUtils.getDialogContext(k(), builder, false);
+	Context context = DialogUtils.getDialogContext(getActivity(), builder, false);
 	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	View dialogView = inflater.inflate(R.layout.fragment_setting_wifi, null);
@@ -70,10 +70,10 @@ public class WifiSettingDialog extends DeviceFragment implements AdapterView.OnI
     }
 
     @Override
-    public void e() {
-	super.e();
+    public void onStart() {
+	super.onStart();
 	// The buttons exist only once the dialog is shown, which is why the listener is attached here.
-	AlertDialog dlg = (AlertDialog) b();
+	AlertDialog dlg = (AlertDialog) getDialog();
 	dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WifiSaveListener(this));
     }
 
@@ -123,8 +123,8 @@ public class WifiSettingDialog extends DeviceFragment implements AdapterView.OnI
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 
 	// Created on the UI thread so RPC callbacks can post view updates back to it.
 	handler = new Handler();
