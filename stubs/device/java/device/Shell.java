@@ -84,11 +84,13 @@ final class Shell implements Command {
 	private Integer status;
 	private ExitCallback exit;
 	private volatile boolean destroyed;
+	private volatile boolean killed;
 
 	private Shell(StandInDevice device, String line) {
 		this.device = device;
 		device.commands.add(line);
 		commands = parse(line);
+		device.shells.add(this);
 		// A line that reads nothing and ends at once runs before the exec request is answered, so
 		// its effect is there when the client's exec returns.
 		if (commands.stream().noneMatch(words -> SLOW.contains(words.get(0)))) {
@@ -137,6 +139,7 @@ final class Shell implements Command {
 				stderr.flush();
 			} catch (IOException e) {
 			}
+			device.shells.remove(this);
 			exit.onExit(status);
 		}, "stand-in device sh");
 		thread.setDaemon(true);
@@ -218,6 +221,8 @@ final class Shell implements Command {
 				return sysupgrade(a);
 			case "aplay":
 				return aplay(a);
+			case "killall":
+				return killall(a);
 			}
 		} catch (IOException e) {
 			err.println(name + ": " + e.getMessage());
@@ -313,8 +318,8 @@ final class Shell implements Command {
 					data.write(buffer, 0, got);
 					if (!quiet)
 						progress(name, data.size(), total, System.currentTimeMillis() - start);
-					if (destroyed || err.checkError())
-						return 1;
+					if (destroyed || killed || err.checkError())
+						return killed ? 143 : 1;
 				}
 			}
 			if (!quiet)
@@ -365,6 +370,23 @@ final class Shell implements Command {
 		out.println("Sending TERM to remaining processes ...");
 		out.println("Performing system upgrade...");
 		device.sysupgrades.add(file);
+		return 0;
+	}
+
+	/** BusyBox killall: ends the other running commands of that name (wget at its next block). */
+	private int killall(List<String> a) {
+		String name = a.get(a.size() - 1);
+		int found = 0;
+		for (Shell shell : device.shells) {
+			if (shell != this && shell.commands.stream().anyMatch(words -> words.get(0).equals(name))) {
+				shell.killed = true;
+				found++;
+			}
+		}
+		if (found == 0) {
+			err.println("killall: " + name + ": no process killed");
+			return 1;
+		}
 		return 0;
 	}
 

@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -76,6 +77,8 @@ public class StandInDevice {
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 	final List<String> sysupgrades = Collections.synchronizedList(new ArrayList<>());
 	final ByteArrayOutputStream aplay = new ByteArrayOutputStream();
+	/** The SSH commands still running, for killall. */
+	final Set<Shell> shells = ConcurrentHashMap.newKeySet();
 	volatile boolean aplayRunning;
 	private final long bootTime = System.currentTimeMillis();
 

@@ -41,6 +41,6 @@ public class CommandResult {
 	}
 
 	public boolean isSuccess() {
-		return exitCode >= 0 && errorCode >= 0;
+		return exitCode == 0 && errorCode >= 0;
 	}
 }
