@@ -66,7 +66,7 @@ public class PasswordFragment extends LoginAwareActivity implements View.OnClick
 		protected Boolean doInBackground(Void... params) {
 			// passwd reads the new password twice from stdin.
 			CommandResult result = serviceClient.execute("passwd", password + "\n" + password + "\n");
-			return result.isSuccess() && result.exitCode == 0;
+			return result.isSuccess();
 		}
 
 		@Override
