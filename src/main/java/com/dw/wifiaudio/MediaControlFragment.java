@@ -174,9 +174,8 @@ public class MediaControlFragment extends ServiceStatusFragment implements
         {
             return false;
         }
-        // The alternatives match the empty string and letter runs such as "ttt" or "nnn", not
-        // escape characters. Letters t, r and n are removed along with whitespace.
-        String regEx = "\\s*|t*|r*|n*";
+        // Whitespace, tabs, returns and newlines are removed.
+        String regEx = "\\s*|\t*|\r*|\n*";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(title);
         title = m.replaceAll("").replaceAll("\\p{P}", "").trim();
@@ -370,6 +369,14 @@ public class MediaControlFragment extends ServiceStatusFragment implements
         {
             setDisplayState(PanelKind.Error);
         }
+    }
+
+    /**
+     * Briefly shows a notice such as the name of the new input.
+     */
+    void showMessage(int resId)
+    {
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
     final void loadPlaylistIfNeeded()

@@ -47,12 +47,12 @@ public class MixerFragment extends ServiceStatusFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Loader id 1; the returned task is also the queue that sendRequest posts commands to.
-		statusLoader = (RpcBatchTask) t().a(1, null, this);
+		statusLoader = (RpcBatchTask) getLoaderManager().initLoader(1, null, this);
 	}
 
 	@Override
-	public android.support.v4.a.m onCreateLoader(int id, Bundle args) {
-		return new RpcBatchTask(k(), "impd.mixer", "status", null, 1000);
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+		return new RpcBatchTask(getActivity(), "impd.mixer", "status", null, 1000);
 	}
 
 	@Override

@@ -51,12 +51,12 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read in the flag indicating whether or not the user has demonstrated awareness of the
         // drawer. See PREF_USER_LEARNED_DRAWER for details.
-        final Context context = k();
+        final Context context = getActivity();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         userLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
@@ -70,10 +70,10 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Indicate that this fragment would like to influence the set of actions in the action bar.
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class NavigationDrawerFragment extends Fragment {
         drawerListView = (ListView) inflater.inflate(
                 R.layout.fragment_navigation_drawer, container, false);
         drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
-        drawerListView.setAdapter(new ArrayAdapter(getActionBarCompat().b(),
+        drawerListView.setAdapter(new ArrayAdapter(getActionBarCompat().getThemedContext(),
                 android.R.layout.simple_list_item_1,
                 android.R.id.text1, 
-                k().getResources().getStringArray(
+                getActivity().getResources().getStringArray(
                         R.array.title_sections)));
         
         drawerListView.setItemChecked(currentPosition, true);
@@ -93,7 +93,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -105,7 +105,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position, smooth);
@@ -123,14 +123,14 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_SELECTED_POSITION, currentPosition);
     }
 
@@ -152,25 +152,25 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * Updates the action bar to show the global app title.
      */
     private void showGlobalActionBar() {
-        android.support.v7.app.a actionBar = getActionBarCompat();
-        actionBar.c(true);
-        actionBar.b(0);
-        actionBar.a(R.string.app_name);
+        android.support.v7.app.ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
+        actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.app.a getActionBarCompat() {
-        return ((android.support.v7.app.f) k()).g();
+    private android.support.v7.app.ActionBar getActionBarCompat() {
+        return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
     }
 }
