@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,10 +51,9 @@ public class StartApp {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(wifi);
 
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            ComponentName launcher = launch.resolveActivity(app.getPackageManager());
-            Activity activity = Robolectric.buildActivity(Class.forName(launcher.getClassName()).asSubclass(Activity.class),
-                    launch.setComponent(launcher)).setup().get();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
             for (int i = 0; i < 500; i++) {
                 Intent service = shadowOf(app).getNextStartedService();
                 if (service != null) {

@@ -1,7 +1,6 @@
 package com.dw.wifiaudio;
 
 import static com.dw.wifiaudio.DeviceTestSupport.connectionManager;
-import static com.dw.wifiaudio.DeviceTestSupport.idle;
 import static com.dw.wifiaudio.DeviceTestSupport.login;
 import static com.dw.wifiaudio.DeviceTestSupport.reportWifi;
 import static com.dw.wifiaudio.DeviceTestSupport.waitFor;
@@ -20,7 +19,6 @@ import com.dw.wifiaudio.network.CommandResult;
 import com.dw.wifiaudio.network.ConnectionManager;
 import com.dw.wifiaudio.network.RpcClient;
 import com.dw.wifiaudio.network.RpcResponse;
-import com.dw.wifiaudio.network.SsidListener;
 
 import java.util.Collections;
 
@@ -81,10 +79,10 @@ public class DeviceLinkTest {
     }
 
     @Test
-    public void autoLoginConnectsOnceWifiIsConnected() throws Exception {
-        ConnectionManager cm = connectionManager();
-        assertTrue(cm.startLogin());
+    public void autoLoginFromTheStartScreenConnectsOnceWifiIsConnected() throws Exception {
+        Robolectric.buildActivity(MainPageActivity.class).setup();
         Thread.sleep(1500);
+        ConnectionManager cm = connectionManager();
         assertFalse(cm.isConnected());
         reportWifi(true);
         waitFor(() -> cm.isConnected());
@@ -137,21 +135,14 @@ public class DeviceLinkTest {
         StandInDevice other = new StandInDevice("127.0.0.2").start();
         try {
             reportWifi(true);
-            final String[] ssid = new String[1];
-            connectionManager().addSsidListener(new SsidListener() {
-                public void onSsidChanged(String s) {
-                    ssid[0] = s;
-                }
-
-                public void onAddressChanged(AddressNotifier notifier) {
-                }
-            });
+            MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
             Application app = RuntimeEnvironment.getApplication();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(NetworkListenerService.class.getName(), started.getComponent().getClassName());
             ServiceController<NetworkListenerService> service = Robolectric.buildService(NetworkListenerService.class, started)
                     .create().startCommand(0, 0);
-            waitFor(() -> ssid[0] != null);
+            // the SSID of the network the device was found on becomes the start screen's subtitle
+            waitFor(() -> main.getSupportActionBar().getSubtitle() != null);
             service.destroy();
             assertEquals("127.0.0.2", ConnectionManager.getLocalHost());
             LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

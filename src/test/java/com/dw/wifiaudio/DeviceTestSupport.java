@@ -3,6 +3,7 @@ package com.dw.wifiaudio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,12 +11,17 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import com.dw.app.FragmentShowActivity;
 
 import com.dw.wifiaudio.network.ConnectionManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,6 +54,18 @@ public final class DeviceTestSupport {
         return device;
     }
 
+    /** Opens a section as the user does: the start screen's tile, then the screen that it starts. */
+    public static FragmentShowActivity openTile(int tile) {
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.grid)).getChildAt(tile).performClick();
+        return started(main, FragmentShowActivity.class);
+    }
+
+    /** Creates and shows the activity that the given one started last. */
+    public static <T extends Activity> T started(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     public static ConnectionManager connectionManager() {
         return ConnectionManager.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -77,13 +95,16 @@ public final class DeviceTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for up to 20 seconds. */
+    /**
+     * Runs the main looper, its clock moving 100 ms a pass so that delayed polls come round, until
+     * the condition holds, for up to 20 seconds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

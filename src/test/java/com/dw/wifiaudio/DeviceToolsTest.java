@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,15 +19,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dw.app.FragmentShowActivity;
-import com.dw.karaoke.KaraokeFragment;
 import com.dw.util.UpdateInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -54,10 +52,10 @@ public class DeviceToolsTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private FragmentShowActivity show(int title, Class<?> fragment) {
-        FragmentShowActivity.startFragment(launcher, launcher.getString(title), fragment, null);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentShowActivity.class, intent).setup().get();
+    /** Section 7, the shell, has no tile: it is started as NavigationClickListener starts it. */
+    private FragmentShowActivity showShell() {
+        new NavigationClickListener(7, R.string.app_name, 0).onClick(new View(launcher));
+        return DeviceTestSupport.started(launcher, FragmentShowActivity.class);
     }
 
     private static String text(Activity a, int id) {
@@ -66,7 +64,7 @@ public class DeviceToolsTest {
 
     @Test
     public void systemInfoShowsModelAndUptimeOrTheError() throws Exception {
-        FragmentShowActivity a = show(R.string.title_sys_info, SystemInfoFragment.class);
+        FragmentShowActivity a = DeviceTestSupport.openTile(6);
         waitFor(() -> text(a, R.id.info).contains("型号: Stand-in Audio Board"));
         long up = device.call("system", "info", new JSONObject()).getLong("uptime");
         String shown = text(a, R.id.info);
@@ -74,14 +72,14 @@ public class DeviceToolsTest {
                 || shown.contains(String.format("运行时间: 0天 00:00:%02d", up - 1)));
 
         device.stop();
-        show(R.string.title_sys_info, SystemInfoFragment.class);
+        DeviceTestSupport.openTile(6);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("链接超时"));
     }
 
     @Test
     public void shellShowsBothStreamsAndExitStatusAndSendsNoEmptyLine() throws Exception {
         login();
-        FragmentShowActivity a = show(R.string.app_name, SshShellFragment.class);
+        FragmentShowActivity a = showShell();
         ((TextView) a.findViewById(R.id.command)).setText("  ");
         a.findViewById(R.id.run).performClick();
         Thread.sleep(200);
@@ -112,7 +110,7 @@ public class DeviceToolsTest {
                 return size;
             }
         });
-        FragmentShowActivity a = show(R.string.title_wifimic, KaraokeFragment.class);
+        FragmentShowActivity a = DeviceTestSupport.openTile(2);
         CompoundButton mic = (CompoundButton) a.findViewById(R.id.mic_switch);
         SeekBar level = (SeekBar) a.findViewById(R.id.level);
         level.setProgress(100);
@@ -130,8 +128,7 @@ public class DeviceToolsTest {
         info.downloadLink = "http://" + device.host() + "/firmware/firmware.bin";
         info.md5sum = md5;
         UpdateBoardFirmwareActivity.start(launcher, info);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(UpdateBoardFirmwareActivity.class, intent).setup().get();
+        return DeviceTestSupport.started(launcher, UpdateBoardFirmwareActivity.class);
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.dw.wifiaudio;
 
+import static com.dw.wifiaudio.DeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,14 +18,10 @@ import android.widget.TextView;
 
 import com.dw.app.FragmentShowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,22 +40,9 @@ public class MediaControlFragmentTest {
         DeviceTestSupport.setStatic(MediaControlFragment.class, "channelLoadTask", null);
     }
 
-    /** Opens the player as NavigationClickListener does for sections 0 (input 1) and 1 (input 0). */
+    /** Opens the player from the start screen: the USB tile (input 1) or the radio tile (input 0). */
     private void open(int input) {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putSerializable("NEW_CH", input);
-        FragmentShowActivity.startFragment(launcher, "player", MediaControlFragment.class, args);
-        activity = Robolectric.buildActivity(FragmentShowActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-    }
-
-    /** Waits with the clock running, so the player keeps polling once a second. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        DeviceTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
+        activity = DeviceTestSupport.openTile(input == 1 ? 0 : 1);
     }
 
     private <T extends View> T view(int id) {

@@ -1,22 +1,18 @@
 package com.dw.wifiaudio;
 
-import static com.dw.wifiaudio.MediaControlFragmentTest.waitFor;
+import static com.dw.wifiaudio.DeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import com.dw.app.FragmentShowActivity;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import device.StandInDevice;
@@ -46,10 +42,7 @@ public class MixerFragmentTest {
         device.call("impd.mixer", "set", new JSONObject().put("args", new org.json.JSONArray()
                 .put("Headphone 60,80 on,on").put("EQ3 20").put("'Left Capture Inverting Mux' IN2L")));
 
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentShowActivity.startFragment(launcher, launcher.getString(R.string.title_mixer), MixerFragment.class, null);
-        Activity a = Robolectric.buildActivity(FragmentShowActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Activity a = DeviceTestSupport.openTile(3);
         SeekBar headphone = a.findViewById(R.id.headphone), balanced = a.findViewById(R.id.balanced),
                 eq3 = a.findViewById(R.id.eq3);
         waitFor(() -> headphone.getMax() == 127);

@@ -4,13 +4,9 @@ import static com.dw.wifiaudio.DeviceTestSupport.idle;
 import static com.dw.wifiaudio.DeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,14 +15,10 @@ import android.widget.TextView;
 
 import com.dw.app.FragmentShowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,10 +37,7 @@ public class WifiListTest {
 
     /** Opens the list as the start screen's Wi-Fi tile does and waits for the first scan. */
     private void open(int rows) throws Exception {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentShowActivity.startFragment(launcher, "Wi-Fi", WifiListFragment.class, null);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FragmentShowActivity.class, intent).setup().get();
+        activity = DeviceTestSupport.openTile(4);
         list = (ListView) activity.getCurrentFragment().getView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
@@ -73,13 +62,6 @@ public class WifiListTest {
     }
 
     /** As waitFor, with the main looper's clock moving on so that the 5 s rescans run. */
-    private static void waitPolling(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return condition.call();
-        });
-    }
-
     @Test
     public void listsScannedNetworksBySignalWithSavedOutOfRangeLast() throws Exception {
         open(5);
@@ -109,7 +91,7 @@ public class WifiListTest {
         assertEquals("homenet123", args.getString("key"));
         assertEquals("00:11:22:33:44:01", args.getString("bssid"));
         // the scan after the join reports it connecting, then connected
-        waitPolling(() -> row(0, R.id.text2).equals("已连接"));
+        waitFor(() -> row(0, R.id.text2).equals("已连接"));
         assertEquals("HomeNet", row(0, R.id.text1));
     }
 

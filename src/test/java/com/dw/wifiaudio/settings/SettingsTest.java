@@ -7,13 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,13 +22,9 @@ import com.dw.wifiaudio.PasswordFragment;
 import com.dw.wifiaudio.R;
 import com.dw.wifiaudio.network.ConnectionManager;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,16 +42,8 @@ public class SettingsTest {
         login();
     }
 
-    /** Starts the screen as the start screen (or the settings' password row) starts it. */
-    private static FragmentShowActivity launch(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentShowActivity.class, intent).setup().get();
-    }
-
     private static FragmentShowActivity openSettings() {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentShowActivity.startFragment(launcher, "设备设置", SettingsFragment.class, null);
-        return launch(launcher);
+        return DeviceTestSupport.openTile(5);
     }
 
     private static AlertDialog openRow(FragmentShowActivity a, int row) {
@@ -79,13 +63,6 @@ public class SettingsTest {
     }
 
     /** As waitFor, with the main looper's clock moving on so that the 3 s re-reads run. */
-    private static void waitPolling(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return condition.call();
-        });
-    }
-
     @Test
     public void showsTheDeviceNameAndSavesANewOne() throws Exception {
         FragmentShowActivity a = openSettings();
@@ -107,7 +84,7 @@ public class SettingsTest {
         assertEquals("Living Room", device.uci("gmediarender", "core", "name"));
         assertEquals("Living Room", device.uci("shairport-sync", "main", "name"));
         assertTrue(device.commands().contains("/etc/init.d/gmediarender restart;/etc/init.d/shairport-sync restart"));
-        waitPolling(() -> "Living Room".equals(row.getSummary()));
+        waitFor(() -> "Living Room".equals(row.getSummary()));
     }
 
     @Test
@@ -140,7 +117,7 @@ public class SettingsTest {
     public void passwordChangeRefusesAMismatchAndTheNextLoginNeedsTheNewOne() throws Exception {
         FragmentShowActivity settings = openSettings();
         settings.findViewById(R.id.password).performClick();
-        FragmentShowActivity a = launch(settings);
+        FragmentShowActivity a = DeviceTestSupport.started(settings, FragmentShowActivity.class);
         assertTrue(a.getCurrentFragment() instanceof PasswordFragment);
         assertEquals(a.getString(R.string.pref_title_password), a.getSupportActionBar().getTitle());
 
