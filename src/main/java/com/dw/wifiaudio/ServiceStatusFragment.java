@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dw.util.ListComparer;
+import com.dw.wifiaudio.network.CommandCallback;
 import com.dw.wifiaudio.network.IndexedRpcResult;
 import com.dw.wifiaudio.network.RpcResponse;
 
@@ -47,7 +48,8 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 		if (System.currentTimeMillis() - lastRestartTime >= 10000) {
 			Log.d(TAG, "exc startImpd");
 			lastRestartTime = System.currentTimeMillis();
-			this.serviceClient.execute("/etc/init.d/impd restart", null, true);
+			// Off the UI thread: the platform refuses network use on it.
+			this.serviceClient.executeAsync("/etc/init.d/impd restart", new CommandCallback(false, false));
 		}
 		return true;
 	}
