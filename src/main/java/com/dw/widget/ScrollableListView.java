@@ -3,9 +3,7 @@ package com.dw.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -139,16 +137,7 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 
 		getLocationOnScreen(location);
 		dragOffset = currentY - view.getTop();
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.gravity = Gravity.TOP | Gravity.LEFT;
-		lp.x = location[0];
-		lp.y = location[1] + view.getTop();
-		lp.width = view.getWidth();
-		lp.height = view.getHeight();
-		lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-		lp.format = PixelFormat.TRANSLUCENT;
-		getWindowManager().addView(image, lp);
+		WindowManager.LayoutParams lp = ViewUtil.addDragWindow(getWindowManager(), image, view, location);
 		dragImage = image;
 		dragBitmap = bitmap;
 		dragParams = lp;

@@ -3,11 +3,9 @@ package com.dw.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,16 +112,7 @@ public class TouchInterceptor extends ListView {
 
         getLocationOnScreen(location);
         dragOffset = y - row.getTop();
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.gravity = Gravity.TOP | Gravity.LEFT;
-        lp.x = location[0];
-        lp.y = location[1] + row.getTop();
-        lp.width = row.getWidth();
-        lp.height = row.getHeight();
-        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        lp.format = PixelFormat.TRANSLUCENT;
-        getWindowManager().addView(image, lp);
+        WindowManager.LayoutParams lp = ViewUtil.addDragWindow(getWindowManager(), image, row, location);
         row.setVisibility(INVISIBLE);
 
         dragView = image;

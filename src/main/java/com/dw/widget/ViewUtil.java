@@ -1,9 +1,12 @@
 package com.dw.widget;
 
 import android.annotation.TargetApi;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -74,5 +77,23 @@ public class ViewUtil {
 	            return result;
 	        }
 	    }
+	}
+
+	/**
+	 * Shows the picture of a dragged row in a window of its own, over the row; location is the
+	 * list's place on screen. Returns the window's layout, which moves the picture.
+	 */
+	static WindowManager.LayoutParams addDragWindow(WindowManager wm, View image, View row, int[] location) {
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		lp.gravity = Gravity.TOP | Gravity.LEFT;
+		lp.x = location[0];
+		lp.y = location[1] + row.getTop();
+		lp.width = row.getWidth();
+		lp.height = row.getHeight();
+		lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+		lp.format = PixelFormat.TRANSLUCENT;
+		wm.addView(image, lp);
+		return lp;
 	}
 }
