@@ -47,6 +47,8 @@ public final class DeviceTestSupport {
         device.setAnnounce(false);
         device.start();
         setStatic(ConnectionManager.class, "instance", null);
+        NetworkListenerService.networkRegistry.listeners.clear();
+        NetworkListenerService.networkRegistry.setAddress(null);
         Main.setConnected(false);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("HOST_NAME", device.host())

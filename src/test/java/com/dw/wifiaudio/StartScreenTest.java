@@ -41,9 +41,9 @@ public class StartScreenTest {
         grid.getChildAt(7).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        grid.getChildAt(3).performClick();
-        FragmentShowActivity mixer = DeviceTestSupport.started(main, FragmentShowActivity.class);
-        assertTrue(mixer.getCurrentFragment() instanceof MixerFragment);
-        assertEquals(main.getString(R.string.title_mixer), mixer.getSupportActionBar().getTitle());
+        grid.getChildAt(6).performClick();
+        FragmentShowActivity info = DeviceTestSupport.started(main, FragmentShowActivity.class);
+        assertTrue(info.getCurrentFragment() instanceof SystemInfoFragment);
+        assertEquals(main.getString(R.string.title_sys_info), info.getSupportActionBar().getTitle());
     }
 }
