@@ -11,10 +11,10 @@ import android.view.ViewOutlineProvider;
 @TargetApi(21)
 class CircleOutlineProvider extends ViewOutlineProvider {
 
-	final OverlayImageView imageView;
-
+	/**
+	 * The outline is taken from the view it is asked for, so the one it was built with is not kept.
+	 */
 	CircleOutlineProvider(OverlayImageView imageView) {
-		this.imageView = imageView;
 	}
 
 	@Override
