@@ -19,7 +19,6 @@ final class Player {
 
 	private final StandInDevice device;
 	boolean running = true;
-	boolean hung;
 	private boolean usb = true;
 	private int input = 1;
 	private int channel = 1;
@@ -117,12 +116,11 @@ final class Player {
 		if (action.equals("stop")) {
 			running = false;
 		} else if (action.equals("start") || action.equals("restart")) {
-			if (!running || hung || action.equals("restart")) {
+			if (!running || action.equals("restart")) {
 				state = "STOPPED";
 				position = 0;
 			}
 			running = true;
-			hung = false;
 		}
 	}
 

@@ -105,7 +105,7 @@ public class StandInDevice {
 		section("system", "@system[0]", "system", "hostname", "OpenWrt", "timezone", "CST-8");
 		byte[] image = new byte[512 * 1024];
 		new Random(1).nextBytes(image);
-		serve("firmware.bin", image);
+		served.put("firmware.bin", image);
 	}
 
 	private void section(String config, String name, String type, String... values) {
@@ -207,13 +207,8 @@ public class StandInDevice {
 		player.running = false;
 	}
 
-	/** The impd service hangs: its calls time out (-32003) until /etc/init.d/impd restart. */
-	public synchronized void hangImpd() {
-		player.hung = true;
-	}
-
 	public synchronized boolean isImpdRunning() {
-		return player.running && !player.hung;
+		return player.running;
 	}
 
 	synchronized void initScript(String service, String action) {
@@ -238,11 +233,6 @@ public class StandInDevice {
 		return s == null ? null : s.get(option);
 	}
 
-	/** Makes GET /firmware/name answer with these bytes. */
-	public void serve(String name, byte[] data) {
-		served.put(name, data);
-	}
-
 	public byte[] served(String name) {
 		return served.get(name);
 	}
@@ -255,10 +245,6 @@ public class StandInDevice {
 	/** A file on the device, e.g. one that wget stored; null when there is none. */
 	public byte[] file(String path) {
 		return files.get(path);
-	}
-
-	public void putFile(String path, byte[] data) {
-		files.put(path, data);
 	}
 
 	/** The files that sysupgrade flashed, in order. */
@@ -413,8 +399,6 @@ public class StandInDevice {
 					return error(reply, e.code, "Object not found");
 				case -32002:
 					return error(reply, e.code, "Access denied");
-				case -32003:
-					return error(reply, e.code, "ubus request timed out");
 				}
 				result = new JSONArray().put(e.code);
 			}
@@ -462,8 +446,6 @@ public class StandInDevice {
 			switch (object) {
 			case "impd":
 			case "impd.mixer":
-				if (player.hung)
-					throw new UbusError(-32003);
 				return object.equals("impd") ? player.call(method, args) : mixer.call(method, args);
 			case "dwd":
 				return wireless.call(method, args);

@@ -102,11 +102,16 @@ public final class DeviceTestSupport {
      * the condition holds, for up to 20 seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, Duration.ofMillis(100));
+    }
+
+    /** As waitFor, the clock moving this much a pass; with Duration.ZERO it stands still. */
+    public static void waitFor(Callable<Boolean> condition, Duration step) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 

@@ -76,6 +76,7 @@ public class SettingsFragment extends LoginAwareActivity implements LoaderManage
     }
 
     private void refresh() {
+	loader.onContentChanged();
     }
 
     @Override

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,9 +21,12 @@ import android.widget.TextView;
 import com.dw.android.widget.TowLineTextView;
 import com.dw.app.FragmentShowActivity;
 import com.dw.wifiaudio.DeviceTestSupport;
+import com.dw.wifiaudio.LoginActivity;
 import com.dw.wifiaudio.PasswordFragment;
 import com.dw.wifiaudio.R;
 import com.dw.wifiaudio.network.ConnectionManager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +91,29 @@ public class SettingsTest {
         assertEquals("Living Room", device.uci("shairport-sync", "main", "name"));
         assertTrue(device.commands().contains("/etc/init.d/gmediarender restart;/etc/init.d/shairport-sync restart"));
         waitFor(() -> "Living Room".equals(row.getSummary()));
+    }
+
+    /**
+     * No login at first (a wrong saved password); the main looper's clock stands still, so the 3 s
+     * re-read never comes round.
+     */
+    @Test
+    public void aLoginFromThePromptShowsTheDeviceNameAtOnce() throws Exception {
+        DeviceTestSupport.setStatic(ConnectionManager.class, "instance", null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("PASSWORD", "wrong1").commit();
+        FragmentShowActivity a = openSettings();
+        TowLineTextView row = (TowLineTextView) a.findViewById(R.id.dev_name);
+        save((AlertDialog) ShadowDialog.getLatestDialog()); // the prompt's login button
+        Intent request = shadowOf(a).peekNextStartedActivityForResult().intent;
+        LoginActivity login = DeviceTestSupport.started(a, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.hostname)).setText(device.host());
+        ((EditText) login.findViewById(R.id.password)).setText(device.password());
+        login.findViewById(R.id.email_login_button).performClick();
+        waitFor(login::isFinishing, Duration.ZERO);
+        assertEquals(null, row.getSummary());
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> "Audio Box".equals(row.getSummary()), Duration.ZERO);
     }
 
     @Test
