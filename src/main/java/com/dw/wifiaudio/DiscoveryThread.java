@@ -23,7 +23,7 @@ class DiscoveryThread extends Thread {
 	private DatagramPacket receivePacket;
 	private byte[] receiveBuffer;
 	private char[] charBuffer;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private InetAddress group;
 	private WifiManager.MulticastLock multicastLock;
 	

@@ -35,8 +35,9 @@ class DownloadCallback extends CommandCallback {
 		}
 	}
 
+	/** wget writes its progress bar to stderr. */
 	@Override
-	public void onStdout(String str) {
+	public void onStderr(String str) {
 		// On cancel the waiter is woken, but parsing of this chunk still goes on.
 		if (owner.cancelled) {
 			synchronized (lock) {
@@ -54,10 +55,10 @@ class DownloadCallback extends CommandCallback {
 			StringBuilder speedStr = new StringBuilder();
 
 			int start = line.indexOf('%');
-			// The two characters before '%' are taken as the percent, e.g. " 42%" gives "42%";
-			// start > 2 keeps substring in range.
+			// The characters after the last space before '%' are the percent, e.g. " 42%" gives
+			// "42%" and "100%" gives "100%".
 			if (start > 2) {
-				String percent = line.substring(start - 2, start + 1);
+				String percent = line.substring(line.lastIndexOf(' ', start) + 1, start + 1);
 
 				start = line.lastIndexOf('|');
 				if (start != -1) {
@@ -81,6 +82,6 @@ class DownloadCallback extends CommandCallback {
 	}
 
 	@Override
-	public void onStderr(String str) {
+	public void onStdout(String str) {
 	}
 }

@@ -2,7 +2,6 @@ package com.dw.wifiaudio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -37,16 +36,17 @@ public class LoginAwareActivity extends TitledFragment {
 	}
 
 	public void showLoginPrompt(String message, boolean should_back) {
-		// loginPending blocks a second dialog until the listener clears it on a click.
+		// loginPending blocks a second dialog until the listener clears it on a click or a cancel.
 		if (!loginPending) {
 			loginPending = true;
 
-			final DialogInterface.OnClickListener listener = new LoginDialogClickListener(this, should_back);
+			final LoginDialogClickListener listener = new LoginDialogClickListener(this, should_back);
 
 			new AlertDialog.Builder(activity)
 					.setMessage(message)
 					.setPositiveButton(R.string.action_login, listener)
-					.setNegativeButton(android.R.string.cancel, null)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(listener)
 					.show();
 		}
 	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Opens the login screen on the positive button and always clears loginPending, so a new prompt
- * can be shown afterwards.
+ * Opens the login screen on the positive button and always clears loginPending, also when the
+ * prompt is cancelled, so a new prompt can be shown afterwards.
  */
-class LoginDialogClickListener implements DialogInterface.OnClickListener {
+class LoginDialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final LoginAwareActivity owner;
 	private final boolean retry;
 
@@ -25,5 +25,10 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 			owner.startActivityForResult(intent, this.retry ? 1 : 2);
 		}
 		((LoginAwareActivity)owner).loginPending = false;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		owner.loginPending = false;
 	}
 }

@@ -276,11 +276,8 @@ public class MediaControlFragment extends ServiceStatusFragment implements
         int input_src = info.optInt("input");
         setInputMode(input_src);
 
-        String channel = info.optString("input_ch", null);
-
-        // parseInt throws on a non-numeric value, which lands in the catch in onDataReceived.
-        if(channel != null)
-            setChannelIndex(Integer.parseInt(channel));
+        // A missing or non-numeric channel keeps the current one.
+        setChannelIndex(info.optInt("input_ch", channelIndex));
     }
 
     public void setInput(int input)

@@ -74,8 +74,8 @@ public class MixerFragment extends ServiceStatusFragment implements
 	}
 
 	private void refreshUi() {
-		// Maxima and balance are set only on the first refresh; balance is a local setting derived
-		// once and later polls must not overwrite the user's position.
+		// Maxima and balance are set only on the first refresh of each view; balance is a local
+		// setting derived once and later polls must not overwrite the user's position.
 		if (!initialized) {
 			headphoneSeek.setMax(state.limitMax);
 			balancedSeek.setProgress(state.getBalanceProgress());
@@ -147,7 +147,8 @@ public class MixerFragment extends ServiceStatusFragment implements
 		resetBtn.setOnClickListener(this);
 		
 		// With no known limit the seek bars would have max 0, so the UI waits for the first
-		// status.
+		// status. The new bars need their maxima and balance again.
+		initialized = false;
 		if (state.hasLimit())
 			refreshUi();
 		return view;

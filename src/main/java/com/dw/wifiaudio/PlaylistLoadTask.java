@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the device playlist over a blocking RPC call. An RPC failure yields an empty list, not
- * null.
+ * Fetches the device playlist over a blocking RPC call. An RPC failure yields null: the list shown
+ * stays and the fetch is tried again.
  */
 class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList>
 {
@@ -28,11 +28,12 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList>
 
     protected ArrayList loadPlaylist(Void... params)
     {
-        ArrayList playlist = ListFactory.newArrayList();
+        ArrayList playlist = null;
         RpcResponse rsp = owner.serviceClient.getRpcClient().call("impd",
                 "playlist", null);
         if(rsp != null && rsp.code == 0)
         {
+            playlist = ListFactory.newArrayList();
             JSONObject rspData = rsp.data;
             if(rspData != null)
             {
@@ -64,13 +65,11 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList>
 
     protected void onPlaylistLoaded(ArrayList playlist)
     {
-        owner.playlist = playlist;
+        if(playlist != null)
+            owner.playlist = playlist;
         owner.playlistLoadTask = null;
         if(owner.isAdded())
         {
-            owner.playlistAdapter.setObjects(owner.playlist);
-            // loadPlaylist never returns null, so this retry branch is not reached from the shown
-            // code.
             if(playlist == null) // failed to load
             {
                 owner.rootView.postDelayed(new PlaylistRetryRunnable(this),
@@ -78,6 +77,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, ArrayList>
             }
             else
             {
+                owner.playlistAdapter.setObjects(owner.playlist);
                 owner.playlistId = playlistId;
                 owner.getActivity().supportInvalidateOptionsMenu();
             }

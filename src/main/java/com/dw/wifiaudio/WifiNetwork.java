@@ -43,16 +43,16 @@ class WifiNetwork {
 	}
 
 	/**
-	 * The lock is hidden for any encrypted type and shown for none.
+	 * The lock is shown for any encrypted type and hidden for none.
 	 */
 	public int getLockVisibility() {
 		switch (encryption) {
 			case ENC_PSK:
 			case ENC_PSK2:
 			case ENC_WEP:
-				return View.GONE;
-			default:
 				return View.VISIBLE;
+			default:
+				return View.GONE;
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.dw.wifiaudio.network.CommandCallback;
 import com.dw.wifiaudio.network.CommandResult;
 import com.dw.wifiaudio.network.ConnectionManager;
 import com.dw.wifiaudio.network.RpcClient;
@@ -128,6 +129,22 @@ public class DeviceLinkTest {
         r = cm.execute("frobnicate");
         assertEquals(127, r.exitCode);
         assertTrue(r.errorOutput.contains("not found"));
+
+        // a callback gets each stream under its own name
+        StringBuilder out = new StringBuilder(), err = new StringBuilder();
+        cm.execute("echo hello; frobnicate", null, false, new CommandCallback(false, false) {
+            @Override
+            public void onStdout(String text) {
+                out.append(text);
+            }
+
+            @Override
+            public void onStderr(String text) {
+                err.append(text);
+            }
+        });
+        assertEquals("hello\n", out.toString());
+        assertTrue(err.toString().contains("not found"));
     }
 
     @Test

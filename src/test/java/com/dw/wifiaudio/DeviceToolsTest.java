@@ -4,14 +4,17 @@ import static com.dw.wifiaudio.DeviceTestSupport.idle;
 import static com.dw.wifiaudio.DeviceTestSupport.login;
 import static com.dw.wifiaudio.DeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,24 @@ public class DeviceToolsTest {
         a.findViewById(R.id.run).performClick();
         waitFor(() -> text(a, R.id.output).contains("退出状态"));
         assertEquals("# echo hello; frobnicate\nhello\nsh: frobnicate: not found\n退出状态: 127", text(a, R.id.output));
+    }
+
+    @Test
+    public void shellOffersTheLoginAgainAfterTheOfferWasCancelled() throws Exception {
+        FragmentShowActivity a = showShell();
+        ((TextView) a.findViewById(R.id.command)).setText("uptime");
+        a.findViewById(R.id.run).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        a.findViewById(R.id.run).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(offer, again);
+        // dismissed with the back key
+        again.cancel();
+        idle();
+        a.findViewById(R.id.run).performClick();
+        assertNotSame(again, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static int lastSample(byte[] pcm) {

@@ -129,6 +129,29 @@ public class MediaControlFragmentTest {
     }
 
     @Test
+    public void aFailedPlaylistFetchKeepsTheListShownUntilAFetchWorks() throws Exception {
+        // the app counts a session as ended 20 s early, so each playlist fetch logs in anew
+        device.setSessionTimeout(20);
+        String saved = device.password();
+        open(1);
+        MediaControlFragment f = (MediaControlFragment) activity.getCurrentFragment();
+        waitFor(() -> f.playlist != null && f.playlist.size() == 6);
+
+        // a new playlist id while the login is refused
+        device.setPassword("other1");
+        device.clearLogs();
+        device.setUsbInserted(false);
+        device.setUsbInserted(true);
+        waitFor(() -> device.calls().stream().filter(c -> c.startsWith("session.login")).count() >= 2);
+        assertEquals(6, f.playlist.size());
+        assertEquals(6, f.playlistAdapter.getCount());
+
+        device.setPassword(saved);
+        int id = device.call("impd", "status", null).getInt("playlist_id");
+        waitFor(() -> f.playlistId == id);
+    }
+
+    @Test
     public void statusErrorsShowAndRestartImpdOrOfferLogin() throws Exception {
         device.setUsbInserted(false);
         open(1);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
+
+import com.dw.app.FragmentShowActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +44,7 @@ public class MixerFragmentTest {
         device.call("impd.mixer", "set", new JSONObject().put("args", new org.json.JSONArray()
                 .put("Headphone 60,80 on,on").put("EQ3 20").put("'Left Capture Inverting Mux' IN2L")));
 
-        Activity a = DeviceTestSupport.openTile(3);
+        FragmentShowActivity a = DeviceTestSupport.openTile(3);
         SeekBar headphone = a.findViewById(R.id.headphone), balanced = a.findViewById(R.id.balanced),
                 eq3 = a.findViewById(R.id.eq3);
         waitFor(() -> headphone.getMax() == 127);
@@ -73,5 +75,15 @@ public class MixerFragmentTest {
                 + "\"EQ1 12\",\"EQ2 12\",\"EQ3 12\",\"EQ4 12\",\"EQ5 12\",\"EQ off\",\"'Capture' 5,5 nocap,nocap\","
                 + "\"'LINEL Mux' DAC\",\"'LINER Mux' DAC\",\"'Left Capture Inverting Mux' IN2L\","
                 + "\"'Right Capture Inverting Mux' IN2R\"]}"));
+
+        // the view made again for the same fragment, as on a return from the back stack
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(a.getCurrentFragment()).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(a.getCurrentFragment()).commit();
+        fm.executePendingTransactions();
+        assertEquals(127, ((SeekBar) a.findViewById(R.id.headphone)).getMax());
+        assertEquals(100, ((SeekBar) a.findViewById(R.id.balanced)).getProgress());
+        assertEquals(24, ((SeekBar) a.findViewById(R.id.eq3)).getMax());
     }
 }

@@ -80,6 +80,7 @@ public class WifiListTest {
         open(5);
         tap(0);
         AlertDialog dialog = passwordDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.icon).getVisibility());
         ((EditText) dialog.findViewById(R.id.editText1)).setText("homenet123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

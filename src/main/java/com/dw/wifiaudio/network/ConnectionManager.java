@@ -16,6 +16,7 @@ import com.trilead.ssh2.Connection;
 import com.trilead.ssh2.Session;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -298,7 +299,7 @@ public class ConnectionManager {
 		return request;
 	}
 
-	/* 返回最后一个非回环地址 */
+	/* 返回最后一个非回环 IPv4 地址 */
 	public static byte[] getLocalAddressBytes() {
 		byte[] addressBytes = null;
 		try {
@@ -306,7 +307,7 @@ public class ConnectionManager {
 				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress()) {
+					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 						addressBytes = inetAddress.getAddress();
 					}
 				}

@@ -51,9 +51,9 @@ final class StreamPumpThread extends Thread {
 				}
 				if (callback != null) {
 					if (stderr) {
-						callback.onStdout(String.valueOf(buf, 0, bufRead));
-					} else {
 						callback.onStderr(String.valueOf(buf, 0, bufRead));
+					} else {
+						callback.onStdout(String.valueOf(buf, 0, bufRead));
 					}
 				}
 			}
