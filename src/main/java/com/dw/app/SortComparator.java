@@ -45,9 +45,9 @@ class SortComparator implements Comparator {
             } else {
                 ld = lhs;
                 rd = rhs;
-                // With flag -1, a null name sorts after a non-null name. Equal names or two null
+                // With flag 1, a null name sorts after a non-null name. Equal names or two null
                 // names fall back to ascending id.
-                flag = -1;
+                flag = 1;
             }
         }
 

@@ -211,10 +211,10 @@ public class BaseArrayAdapter extends BaseAdapter implements Filterable {
 	 */
 	protected boolean consumePending()
 	{
-		boolean b = this.pending;
 		synchronized (lock) {
+			boolean b = this.pending;
 			this.pending = false;
+			return b;
 		}
-		return b;
 	}
 }

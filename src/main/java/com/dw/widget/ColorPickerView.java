@@ -246,9 +246,9 @@ public class ColorPickerView extends View {
 				break;
 
 			default:
-				// With no width available, only half the height is asked for.
+				// With no width available, half the height is asked for as the width.
 				if (w == 0) {
-					h /= 2;
+					w = h / 2;
 				}
 
 				break;

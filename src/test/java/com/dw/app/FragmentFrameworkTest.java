@@ -26,10 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFrameworkTest {
-    public static class Screen extends TitledFragment {
+    public static class Screen extends TitledFragment implements SearchHandler {
         static boolean takesBack;
         int backs;
         Object[] event;
+        boolean searchOpen;
+
+        public void open() {
+            searchOpen = true;
+        }
+
+        public void close() {
+            searchOpen = false;
+        }
+
+        public boolean isOpen() {
+            return searchOpen;
+        }
+
+        public SearchHandler getSearchHandler() {
+            return this;
+        }
 
         @Override
         public void onResume() {
@@ -90,6 +107,15 @@ public class FragmentFrameworkTest {
         a.onBackPressed();
         assertEquals(2, screen(a).backs);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void searchRequestsOpenThenCloseTheFragmentsSearch() {
+        FragmentShowActivity a = start("t", Screen.class, null);
+        a.onSearchRequested();
+        assertTrue(screen(a).isOpen());
+        a.onSearchRequested();
+        assertFalse(screen(a).isOpen());
     }
 
     @Test

@@ -114,6 +114,13 @@ public class TintImageView extends ImageView {
 	}
 	
 	@Override
+	public void setImageResource(int resId) {
+		// The platform sets a resource's drawable without going through setImageDrawable.
+		super.setImageResource(resId);
+		applyTint();
+	}
+	
+	@Override
 	protected void drawableStateChanged() {
 		super.drawableStateChanged();
 		if (tintList != null && tintList.isStateful()) {

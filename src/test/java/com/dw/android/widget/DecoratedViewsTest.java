@@ -51,6 +51,8 @@ public class DecoratedViewsTest {
                 .addAttribute(R.attr.tint, "#FFFF0000").addAttribute(R.attr.tintMode, "multiply").build());
         view.setImageDrawable(new ColorDrawable(0xFF808080));
         assertEquals(0xFF800000, draw(view, 10, 10).getPixel(5, 5));
+        view.setImageResource(android.R.color.white);
+        assertEquals(0xFFFF0000, draw(view, 10, 10).getPixel(5, 5));
     }
 
     @Test
