@@ -3,12 +3,14 @@ package com.dw.widget;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 
 import com.dw.IdRes;
@@ -190,7 +192,7 @@ public class DateTimeButton extends Button {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		DateTimeButton$SavedState ss = new DateTimeButton$SavedState(superState);
+		SavedState ss = new SavedState(superState);
 
 		ss.timeInMillis = getTimeInMillis();
 
@@ -210,14 +212,14 @@ public class DateTimeButton extends Button {
 
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		if (!(state instanceof DateTimeButton$SavedState)) {
+		if (!(state instanceof SavedState)) {
 			// We have not been saved, so there's not much we can do.
 			// Let's still call superclass to restore any children.
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		DateTimeButton$SavedState ss = (DateTimeButton$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 
 		setTimeInMillisInternal(ss.timeInMillis);
@@ -281,4 +283,49 @@ public class DateTimeButton extends Button {
 		setTimeInMillis(System.currentTimeMillis());
 	}
 
+	/**
+	 * Saves the button's time across state restore; fields must be written and read in the same order
+	 * after the parent state.
+	 */
+	public static class SavedState extends View.BaseSavedState {
+		long timeInMillis;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			timeInMillis = in.readLong();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeLong(timeInMillis);
+		}
+
+		@Override
+		public String toString() {
+			String s = "DateTimeButton.SavedState{" + Integer.toHexString(System.identityHashCode(this));
+			s += " timeInMillis=" + timeInMillis;
+			s += "}";
+			return s;
+		}
+
+		/**
+		 * The platform rebuilds saved state from a parcel through this static field.
+		 */
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+		static class SavedStateCreator implements Parcelable.Creator {
+			public Object createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			public Object[] newArray(int size) {
+				return new SavedState[size];
+			}
+		}
+	}
 }
