@@ -30,7 +30,7 @@ class MicStreamThread extends Thread {
 
 	@Override
 	public void run() {
-		Session session = connectionManager.getConnection();
+		Session session = connectionManager.openSession();
 		int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT), 4096);
 		AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,

@@ -106,7 +106,7 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 	protected void showError(String error) {
 		// The same error twice in a row shows one toast; lastError is never reset here, so a
 		// recurring error stays silent.
-		if (!ListComparer.equal((Object) lastError, (Object) error)) {
+		if (!ListComparer.equal(lastError, error)) {
 			lastError = error;
 			showToast(error);
 		}

@@ -97,7 +97,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 		if (networks != null) {
 			if (pendingNetwork != null) {
 				for (WifiNetwork network : (ArrayList<WifiNetwork>) networks) {
-					if (ListComparer.equal((Object) network.ssid, (Object) pendingNetwork.ssid)) {
+					if (ListComparer.equal(network.ssid, pendingNetwork.ssid)) {
 						if (pendingNetwork.state == 4) {
 							if (network.connected) {
 								network.state = 4;

@@ -12,7 +12,7 @@ class AsyncConnectTask implements Runnable {
 	}
 
 	public void run() {
-		CommandResult cr = owner.execute(command, null, false, callback);
-		callback.onResult(cr);
+		CommandResult result = owner.execute(command, null, false, callback);
+		callback.onResult(result);
 	}
 }

@@ -12,6 +12,7 @@ import com.dw.preference.PrefsUtils;
 import com.dw.util.ListComparer;
 import com.dw.wifiaudio.LoginActivity;
 import com.dw.wifiaudio.NetworkListenerService;
+import com.trilead.ssh2.ChannelCondition;
 import com.trilead.ssh2.Connection;
 import com.trilead.ssh2.Session;
 
@@ -61,7 +62,7 @@ public class ConnectionManager {
 	}
 
 	public CommandResult execute(String command) {
-		return execute(command, (String) null);
+		return execute(command, null);
 	}
 
 	public CommandResult execute(String command, String stdin) {
@@ -74,7 +75,7 @@ public class ConnectionManager {
 
 	public CommandResult execute(String command, String stdin, boolean ignoreOutput, CommandCallback callback) {
 
-		Session s = getConnection();
+		Session s = openSession();
 		if (s == null) {
 			return new CommandResult(-1, null);
 		}
@@ -123,7 +124,7 @@ public class ConnectionManager {
 		err.join();
 
 		/* 最多等待3秒 */
-		s.waitForCondition(32, 3000L);
+		s.waitForCondition(ChannelCondition.EXIT_STATUS, 3000L);
 
 		return new CommandResult(s.getExitStatus(), out.output, err.output);
 	}
@@ -141,7 +142,7 @@ public class ConnectionManager {
 				int i1 = addressBytes[0] & 0xff;
 				int i2 = addressBytes[1] & 0xff;
 				int i3 = addressBytes[2] & 0xff;
-				localHost = new StringBuilder().append(i1).append(".").append(i2).append(".").append(i3).append(".1").toString();
+				localHost = i1 + "." + i2 + "." + i3 + ".1";
 			}
 		}
 		return localHost;
@@ -160,7 +161,6 @@ public class ConnectionManager {
 			ssidPending = true;
 			return null;
 		}
-		Context context = this.context;
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		if (wm == null) return null;
 
@@ -175,7 +175,7 @@ public class ConnectionManager {
 		return wifiInfo.getSSID();
 	}
 
-	public Session getConnection() {
+	public Session openSession() {
 		if (connection != null) {
 			Session s = null;
 			try {

@@ -60,7 +60,6 @@ final class LinkKeepThread extends Thread {
 	private int getCurrentNetworkId(WifiManager wm) {
 		WifiInfo wifiInfo = wm.getConnectionInfo();
 		if (wifiInfo == null) return -1;
-		int netId = wifiInfo.getNetworkId();
-		return netId;
+		return wifiInfo.getNetworkId();
 	}
 }

@@ -17,12 +17,12 @@ class LoginThread extends Thread {
 
 	public void run() {
 		/* 60秒超时 */
-		long d = System.nanoTime() + 60000000000L;
-		while ((!Main.isConnected() && System.nanoTime() < d)) { // 60秒超时
+		long deadline = System.nanoTime() + 60000000000L;
+		while ((!Main.isConnected() && System.nanoTime() < deadline)) { // 60秒超时
 			sleepMillis(500);
 		}
 		sleepMillis(500);
-		while ((!Main.isConnected() && System.nanoTime() < d)) { // 60秒超时
+		while ((!Main.isConnected() && System.nanoTime() < deadline)) { // 60秒超时
 			sleepMillis(500);
 		}
 		if (!Main.isConnected()) {

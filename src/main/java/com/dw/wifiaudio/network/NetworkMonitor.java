@@ -40,7 +40,7 @@ public class NetworkMonitor {
 	}
 
 	private void onSsidChanged(String ssid) {
-		if (!ListComparer.equals((Object) ssid, (Object) this.ssid)) {
+		if (!ListComparer.equals(ssid, this.ssid)) {
 			this.ssid = ssid;
 			for (SsidListener cb : (ArrayList<SsidListener>) listeners) {
 				cb.onSsidChanged(ssid);

@@ -20,7 +20,6 @@ public class RpcBatchTask extends DelayedRefreshTask {
 	public RpcBatchTask(Context context, ArrayList requests, boolean loginRequired, int delayMillis) {
 		super(context, delayMillis);
 		this.pending = new HashMap();
-		this.requests = new ArrayList();
 		this.loginRequired = loginRequired;
 		this.requests = requests;
 	}
@@ -31,15 +30,15 @@ public class RpcBatchTask extends DelayedRefreshTask {
 
 	@Override
 	public Object loadInBackground() {
-		return unregisterObserver();
+		return runRequests();
 	}
 
-	public IndexedRpcResult[] unregisterObserver() {
-		RpcClient request;
+	public IndexedRpcResult[] runRequests() {
+		RpcClient client;
 		if (loginRequired) {
-			request = connectionManager.getRpcClient();
+			client = connectionManager.getRpcClient();
 		} else {
-			request = connectionManager.getHttpRequest();
+			client = connectionManager.getHttpRequest();
 		}
 
 		for (;;) {
@@ -57,13 +56,12 @@ public class RpcBatchTask extends DelayedRefreshTask {
 				/* 执行所有请求并收集结果 */
 				IndexedRpcResult[] result = new IndexedRpcResult[requests.size()];
 				int i = 0;
-				for (Object cmd : (ArrayList<RpcRequest>) requests) {
-					RpcRequest rpc2 = (RpcRequest) cmd;
-					result[i++] = new IndexedRpcResult(request.call(rpc2), rpc2.id);
+				for (RpcRequest request : (ArrayList<RpcRequest>) requests) {
+					result[i++] = new IndexedRpcResult(client.call(request), request.id);
 				}
 				return result;
 			}
-			request.submit(rpc);
+			client.submit(rpc);
 		}
 	}
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class RpcClient {
 	public static final int CODE_FAILED = -2;
 	public static final int CODE_TIMEOUT = -3;
-	private static final String ANONYMOUS_SESSION = "00000000000000000000000000000000";
+	static final String ANONYMOUS_SESSION = "00000000000000000000000000000000";
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final AtomicInteger requestCounter = new AtomicInteger();
 

@@ -42,7 +42,7 @@ public class SessionLoginRequest extends RpcClient {
 		}
 
 		RpcRequest request = new RpcRequest("session", "login", params);
-		callAsync(request, "00000000000000000000000000000000", callback);
+		callAsync(request, ANONYMOUS_SESSION, callback);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class DevNameDialog extends DeviceFragment {
 
     protected void saveName(String name) {
 	// An unchanged name sends nothing and shows no toast.
-	if (ListComparer.isEqual((Object) name, (Object) this.name)) {
+	if (ListComparer.isEqual(name, this.name)) {
 	    return;
 	}
 

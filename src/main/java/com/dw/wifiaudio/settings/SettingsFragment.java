@@ -99,7 +99,7 @@ public class SettingsFragment extends LoginAwareActivity implements LoaderManage
     @Override
     public Loader<IndexedRpcResult[]> onCreateLoader(int id, Bundle args) {
 	RpcRequest request = UciRequestFactory.createUciRequest(0);
-	// A batch of one uci request; 3000 is passed as the task's time limit.
+	// A batch of one uci request; it is loaded again 3000 ms after each result.
 	return new RpcBatchTask(activity, ListFactory.asList(new RpcRequest[]{request}), true, 3000);
     }
 

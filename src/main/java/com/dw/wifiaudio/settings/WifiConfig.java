@@ -16,7 +16,7 @@ public class WifiConfig {
         // A null object leaves ssid and key null and encryption 0.
         if (jo != null) {
             ssid = jo.optString("ssid");
-            if (ListComparer.isEqual((Object) "psk2", (Object) jo.optString("encryption"))) {
+            if (ListComparer.isEqual("psk2", jo.optString("encryption"))) {
                 encryption = 1;
             } else {
                 encryption = 0;

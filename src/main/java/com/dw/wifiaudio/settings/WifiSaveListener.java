@@ -26,7 +26,7 @@ class WifiSaveListener implements View.OnClickListener {
             dialog.ssidView.requestFocus();
             return;
         } else if (ssid.length() > 32) {
-            dialog.ssidView.setError(dialog.getString(R.string.prompt_too_long, new Object[]{Integer.valueOf(32)}));
+            dialog.ssidView.setError(dialog.getString(R.string.prompt_too_long, 32));
             dialog.ssidView.requestFocus();
             return;
         }
@@ -45,6 +45,5 @@ class WifiSaveListener implements View.OnClickListener {
         dialog.applyWifiConfig(ssid, password, security);
         // Closes the dialog right away; the save finishes asynchronously.
         dialog.dismiss();
-        return;
     }
 }

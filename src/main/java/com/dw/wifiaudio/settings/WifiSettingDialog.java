@@ -82,7 +82,7 @@ public class WifiSettingDialog extends DeviceFragment implements AdapterView.OnI
      */
     protected void applyWifiConfig(String ssid, String key, int encryption) {
 	// Skips the RPC when nothing has changed; the key is compared only when encryption is on.
-	if (config != null && ListComparer.isEqual((Object) config.ssid, (Object) ssid) && encryption == config.encryption && (encryption == 0 || ListComparer.isEqual((Object) config.key, (Object) key))) {
+	if (config != null && ListComparer.isEqual(config.ssid, ssid) && encryption == config.encryption && (encryption == 0 || ListComparer.isEqual(config.key, key))) {
 	    return;
 	}
 
