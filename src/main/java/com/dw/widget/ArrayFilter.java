@@ -51,7 +51,7 @@ public class ArrayFilter extends Filter {
         } else {
         	
             // Matching is on any substring, not only a prefix. For example, "AN" matches "Banana".
-            String prefixString = constraint.toString().toLowerCase();
+            String filterString = constraint.toString().toLowerCase();
             
             owner.consumePending();
 
@@ -66,7 +66,7 @@ public class ArrayFilter extends Filter {
             for (int i = 0; i < count; i++) {
             	Object obj = values.get(i);
             	
-            	if(matches(obj, prefixString))
+            	if(matches(obj, filterString))
             		objs.add(obj);
             }
 
@@ -77,9 +77,9 @@ public class ArrayFilter extends Filter {
         return results;
     }
 
-    protected boolean matches(Object obj, String prefix) {
+    protected boolean matches(Object obj, String filterString) {
     	String str = obj.toString().toLowerCase();
-        return str.contains(prefix);
+        return str.contains(filterString);
     }
 
     @Override

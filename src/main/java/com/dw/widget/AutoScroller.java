@@ -1,7 +1,7 @@
 package com.dw.widget;
 
 class AutoScroller implements Runnable {
-	protected int position;
+	protected int direction;
 	protected boolean stopped;
 	protected boolean running;
 
@@ -12,8 +12,8 @@ class AutoScroller implements Runnable {
 		running = false;
 	}
 
-	public int getTargetPosition() {
-		return running ? position : 0;
+	public int getDirection() {
+		return running ? direction : 0;
 	}
 
 	public boolean isRunning() {
@@ -28,7 +28,7 @@ class AutoScroller implements Runnable {
 		}
 
 		final ScrollableListView listView = this.listView;
-		if (!listView.canScroll(position)) {
+		if (!listView.canScroll(direction)) {
 			running = false;
 			return;
 		}
@@ -39,7 +39,7 @@ class AutoScroller implements Runnable {
 
 		// Next position in the list
 		int newPos;
-		if (position == -1)
+		if (direction == -1)
 			newPos = firstVis - 1;
 		else
 			newPos = lastVis + 1;
@@ -58,11 +58,11 @@ class AutoScroller implements Runnable {
 		listView.postDelayed(this, 500);
 	}
 
-	public void start(int position) {
+	public void start(int direction) {
 		if (!this.running) {
 			this.stopped = false;
 			this.running = true;
-			this.position = position;
+			this.direction = direction;
 			listView.postDelayed(this, 500);
 		}
 	}

@@ -144,8 +144,7 @@ public class BaseArrayAdapter extends BaseAdapter implements Filterable {
             		this.visibleObjects = objects;
             	else
             	{
-            		Filter filter = this.getFilter();
-            		filter.filter(this.filterText);
+            		getFilter().filter(this.filterText);
             	}
             }
             else

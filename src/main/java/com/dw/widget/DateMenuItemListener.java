@@ -8,8 +8,8 @@ import com.dw.IdRes;
 class DateMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 	final DateTimeButton button;
 
-	DateMenuItemListener(DateTimeButton parent) {
-		this.button = parent;
+	DateMenuItemListener(DateTimeButton button) {
+		this.button = button;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 	final DateTimeButton button;
 	private final Time time;
 
-	DatePickerListener(DateTimeButton parent, Time time) {
-		this.button = parent;
+	DatePickerListener(DateTimeButton button, Time time) {
+		this.button = button;
 		this.time = time;
 	}
 

@@ -57,7 +57,7 @@ public class DateTimeButton extends Button {
 			showDatePickerDialog();
 		} else {
 			PopupMenuWrapper p = new PopupMenuWrapper(getContext(), this);
-			p.inflate2(SelectIds.date_select);
+			p.inflate(SelectIds.date_select);
 			if (justShowPopMenu) {
 				MenuItem mi = p.getMenu().findItem(IdRes.custom);
 				mi.setVisible(false);
@@ -72,7 +72,7 @@ public class DateTimeButton extends Button {
 			showTimePickerDialog();
 		} else {
 			PopupMenuWrapper p = new PopupMenuWrapper(getContext(), this);
-			p.inflate2(SelectIds.time_select);
+			p.inflate(SelectIds.time_select);
 			if (justShowPopMenu) {
 				MenuItem mi = p.getMenu().findItem(IdRes.custom);
 				mi.setVisible(false);
@@ -154,15 +154,15 @@ public class DateTimeButton extends Button {
 			case MODE_TIME: {
 				millis += baseMillis;
 				// Rounds down to a whole minute, then keeps only the part within one day.
-				millis = millis - (millis % android.text.format.DateUtils.MINUTE_IN_MILLIS);
-				millis %= android.text.format.DateUtils.DAY_IN_MILLIS;
+				millis = millis - (millis % DateUtils.MINUTE_IN_MILLIS);
+				millis %= DateUtils.DAY_IN_MILLIS;
 				time.set(millis);
 
 				break;
 			}
 
 			default: {
-				millis -= (millis % android.text.format.DateUtils.MINUTE_IN_MILLIS);
+				millis -= (millis % DateUtils.MINUTE_IN_MILLIS);
 
 				time.set(millis);
 

@@ -36,7 +36,7 @@ public class FastScroller {
     private static int MIN_PAGES = 4;
 
     // When set, a touch on the left half draws the thumb mirrored on the left edge
-    private static boolean showOnRight = true;
+    private static boolean followTouchSide = true;
     /**
      * When set, the overlay shows the current section label during ordinary scrolling, not only
      * while the thumb is dragged.
@@ -47,7 +47,7 @@ public class FastScroller {
      * This color is read only when the index bitmap is rebuilt, so a change takes effect at the
      * next rebuild.
      */
-    public static int currentSectionColor = 0xff00ff00; //Color.GREEN
+    public static int currentSectionColor = Color.GREEN;
 
     private Handler handler = new Handler();
     private FadeAnimator fadeTask;
@@ -191,7 +191,7 @@ public class FastScroller {
         // The text is half the overlay size. draw() adds overlaySize / 4 to the vertical center so
         // the glyphs sit centered in the box.
         textPaint.setTextSize(overlaySize / 2);
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         scrollState = STATE_NONE;
@@ -237,7 +237,7 @@ public class FastScroller {
         }
 
         canvas.translate(0, y);
-        if (showOnRight) {
+        if (followTouchSide) {
             if (rightSideTouch) {
                 thumbDrawable.draw(canvas);
             } else {
@@ -295,7 +295,7 @@ public class FastScroller {
                 setScrollState(STATE_NONE);
             } else {
                 listView.invalidate(w - thumbWidth, y, w, y + thumbHeight);
-                if (showOnRight) {
+                if (followTouchSide) {
                     // The mirrored thumb may sit on the left edge, so the whole width is
                     // invalidated.
                     listView.invalidate(0, y, w, y + thumbHeight);
@@ -339,20 +339,20 @@ public class FastScroller {
 
         // This is the number of rows that fit, each width / 3 pixels tall. For example, h 900 and
         // width 60 give 45 rows.
-        int go = (int) ((float) h / (width / 3));
-        if (go == 0) {
+        int maxRows = (int) ((float) h / (width / 3));
+        if (maxRows == 0) {
             if (bitmap != null) {
                 bitmap.recycle();
             }
             return;
         }
-        if (count > go) { // drop some entries
+        if (count > maxRows) { // drop some entries
             // Section 0 always stays on row 0. Any other current section is cleared so the loop
             // can find its row among the kept labels.
             currentSection = currentSection != 0 ? -1 : currentSection;
             // Every step-th label is kept, with a dot row between each pair of kept labels. For
             // example, 100 sections and 45 rows give step (144 / 45) * 2 = 6.
-            int step = (go + count - 1) / go * 2;
+            int step = (maxRows + count - 1) / maxRows * 2;
             ArrayList<Object> adding = new ArrayList<>(sectionNames.length / step * 2 + 1);
             adding.add(sectionNames[0]);
             int i = step;
@@ -396,10 +396,8 @@ public class FastScroller {
 
         float height = (float) h / sectionNames.length;
 
-        float outerWidth = width;
-        float hh = outerWidth;
         // Each row is h / rows tall, and the text size is capped at the index width.
-        float textSize = height > hh ? outerWidth : height;
+        float textSize = height > width ? width : height;
 
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -574,7 +572,7 @@ public class FastScroller {
                 index = countSec - 1;
             }
             int position = sectionIndexer.getPositionForSection(index);
-            int selection = index + 1;
+            int nextIndex = index + 1;
             int next;
             if (index < countSec - 1) {
                 next = sectionIndexer.getPositionForSection(index + 1);
@@ -617,14 +615,14 @@ public class FastScroller {
             }
             // Following empty sections that share the next position widen the range, so the
             // interpolation spans them.
-            int following = selection + 1;
+            int following = nextIndex + 1;
             while (following < countSec && sectionIndexer.getPositionForSection(following) == next) {
                 following++;
-                selection++;
+                nextIndex++;
             }
 
             float startPercent = rangeStart / (float) countSec;
-            float endPercent = selection / (float) countSec;
+            float endPercent = nextIndex / (float) countSec;
             int pos;
             if (rangeStart == index && percent - startPercent < threshold) {
                 pos = secPos;
@@ -790,7 +788,7 @@ public class FastScroller {
      */
     boolean isInThumb(float x, float y) {
         if (y >= thumbPosition && y <= thumbPosition + thumbHeight) {
-            if (showOnRight) {
+            if (followTouchSide) {
                 if (rightSideTouch) {
                     return x > (listView.getWidth() - thumbWidth);
                 } else {

@@ -23,7 +23,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (velocityX > 1000.0f) {
             Rect r = this.touchInterceptor.tempRect;
             this.touchInterceptor.dragView.getDrawingRect(r);
-            if (e2.getX() > ((float) ((r.right * 2) / 3))) {
+            if (e2.getX() > r.right * 2 / 3) {
                 this.touchInterceptor.endDrag();
                 this.touchInterceptor.removeListener.onRemove(this.touchInterceptor.dragPosition);
                 this.touchInterceptor.restoreViews(true);

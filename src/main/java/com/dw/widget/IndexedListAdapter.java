@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * 可以将源索引的项目映射到新的项目位置
  */
 public class IndexedListAdapter extends ListAdapterWrapper {
-    private boolean dirty;
-    private int highlightPosition;
+    private boolean notifyOnChange;
+    private int hiddenPosition;
     protected final ArrayList indexMap;
 
     public IndexedListAdapter(ListAdapter wrapped) {
         super(wrapped);
-        this.highlightPosition = -1;
-        this.dirty = true;
+        this.hiddenPosition = -1;
+        this.notifyOnChange = true;
         // Starts as the identity mapping, e.g. 3 items give [0, 1, 2].
         int count = wrapped == null ? 0 : wrapped.getCount();
         this.indexMap = new ArrayList(count);
@@ -49,11 +49,11 @@ public class IndexedListAdapter extends ListAdapterWrapper {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView((Integer) this.indexMap.get(position), convertView, parent);
-        // The highlighted row is made invisible, leaving a gap where a dragged item would go.
-        if (position == this.highlightPosition) {
-            view.setVisibility(4);
+        // The hidden row is made invisible, leaving a gap where a dragged item would go.
+        if (position == this.hiddenPosition) {
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -69,19 +69,18 @@ public class IndexedListAdapter extends ListAdapterWrapper {
         if (fromPosition != toPosition) {
             if (mode == 1) {
                 int tempIndex = ((Integer) this.indexMap.get(fromPosition)).intValue();
-                this.indexMap.set(fromPosition, (Integer) this.indexMap.get(
+                this.indexMap.set(fromPosition, this.indexMap.get(
                         toPosition));
                 this.indexMap.set(toPosition, tempIndex);
             } else {
                 // Remove-then-insert shifts the rows in between: [a, b, c, d] moving 0 to 2 gives
                 // [b, c, a, d].
-                this.indexMap.add(toPosition, Integer.valueOf(
-                        ((Integer) this.indexMap.remove(fromPosition)).intValue()));
+                this.indexMap.add(toPosition, this.indexMap.remove(fromPosition));
             }
 
             // Changes are notified only while notify-on-change is enabled; notifyDataSetChanged
             // turns it back on.
-            if (this.dirty) {
+            if (this.notifyOnChange) {
                 notifyDataSetChanged();
             }
         }
@@ -114,27 +113,27 @@ public class IndexedListAdapter extends ListAdapterWrapper {
                 i++;
             }
         }
-        if (this.dirty) {
+        if (this.notifyOnChange) {
             notifyDataSetChanged();
         }
     }
 
-    public void setHighlightPosition(int position) {
-        if (this.highlightPosition != position) {
-            this.highlightPosition = position;
+    public void setHiddenPosition(int position) {
+        if (this.hiddenPosition != position) {
+            this.hiddenPosition = position;
 
-            if (this.dirty) {
+            if (this.notifyOnChange) {
                 notifyDataSetChanged();
             }
         }
     }
 
     public void setNotifyOnChange(boolean notifyOnChange) {
-        this.dirty = notifyOnChange;
+        this.notifyOnChange = notifyOnChange;
     }
 
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        this.dirty = true;
+        this.notifyOnChange = true;
     }
 }

@@ -59,8 +59,8 @@ public class MediaControlView extends LinearLayout {
         int duration = mediaPlayer.getDuration();
         int position = mediaPlayer.getCurrentPosition();
         playButton.setText(mediaPlayer.isPlaying() ? R.string.pause : R.string.play);
-        prevButton.setEnabled(mediaPlayer.isFullscreen());
-        nextButton.setEnabled(mediaPlayer.isControlsShown());
+        prevButton.setEnabled(mediaPlayer.hasPrevious());
+        nextButton.setEnabled(mediaPlayer.hasNext());
         seekBar.setEnabled(duration > 0 && mediaPlayer.canSeekForward());
         durationText.setText(formatTime(duration));
         if (!userSeeking) {

@@ -1,5 +1,6 @@
 package com.dw.widget;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
@@ -11,11 +12,8 @@ class PickerKeyListener extends NumberKeyListener {
         this.picker = numberPicker;
     }
 
-    /**
-     * Input type 1 is the plain text class.
-     */
     public int getInputType() {
-        return 1;
+        return InputType.TYPE_CLASS_TEXT;
     }
 
     protected char[] getAcceptedChars() {
@@ -33,9 +31,8 @@ class PickerKeyListener extends NumberKeyListener {
             if (filtered == null) {
                 filtered = source.subSequence(start, end);
             }
-            String result = new StringBuilder(String.valueOf(String.valueOf(
-                    dest.subSequence(0, dstart)))).append(filtered).append(
-                    dest.subSequence(dend, dest.length())).toString();
+            String result = String.valueOf(dest.subSequence(0, dstart)) + filtered
+                    + dest.subSequence(dend, dest.length());
             // An empty result is allowed so the field can be cleared.
             if ("".equals(result)) {
                 return result;
@@ -46,14 +43,13 @@ class PickerKeyListener extends NumberKeyListener {
         } else {
             // Display-value mode: the typed text is completed to the first displayed value that
             // starts with it, ignoring case, and the completed tail is selected.
-            String inList = String.valueOf(source.subSequence(start, end));
-            if (TextUtils.isEmpty(inList)) {
+            String typed = String.valueOf(source.subSequence(start, end));
+            if (TextUtils.isEmpty(typed)) {
                 return "";
             }
-            String result = new StringBuilder(String.valueOf(String.valueOf(
-                    dest.subSequence(0, dstart)))).append(inList).append(
-                    dest.subSequence(dend, dest.length())).toString();
-            String lowerResult = String.valueOf(result).toLowerCase();
+            String result = String.valueOf(dest.subSequence(0, dstart)) + typed
+                    + dest.subSequence(dend, dest.length());
+            String lowerResult = result.toLowerCase();
             for (String val : this.picker.displayedValues) {
                 if (val.toLowerCase().startsWith(lowerResult)) {
                     this.picker.postSetSelection(result.length(), val.length());

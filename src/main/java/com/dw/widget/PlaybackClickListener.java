@@ -23,10 +23,10 @@ class PlaybackClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
         case R.id.prev:
-            mediaPlayer.hideControls();
+            mediaPlayer.previous();
             break;
         case R.id.next:
-            mediaPlayer.showControls();
+            mediaPlayer.next();
             break;
         case R.id.play:
             control.togglePlayback();

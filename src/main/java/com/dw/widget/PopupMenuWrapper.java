@@ -20,10 +20,10 @@ import com.dw.StyleResourceIds;
 public class PopupMenuWrapper implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     private PopupMenu popupMenu;
     private android.support.v7.widget.PopupMenu compatMenu;
-    private android.support.v7.widget.PopupMenu.OnMenuItemClickListener menuHolder;
+    private android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener;
 
     public PopupMenuWrapper(Context context, View anchor) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             createPopupMenu(context, anchor);
         } else {
             compatMenu = new android.support.v7.widget.PopupMenu(new ContextThemeWrapper(context,
@@ -53,12 +53,12 @@ public class PopupMenuWrapper implements android.support.v7.widget.PopupMenu.OnM
     /**
      * 从菜单资源添加菜单项
      *
-     * @param menuRsd
+     * @param menuRes
      */
-    public void inflate2(int menuRsd) {
+    public void inflate(int menuRes) {
         MenuInflater inflater = getMenuInflater();
         Menu menu = getMenu();
-        inflater.inflate(menuRsd, menu);
+        inflater.inflate(menuRes, menu);
     }
 
     public void show() {
@@ -70,12 +70,12 @@ public class PopupMenuWrapper implements android.support.v7.widget.PopupMenu.OnM
     }
 
     public void setOnMenuItemClickListener(android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
-        menuHolder = listener;
+        this.listener = listener;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no listener set, clicks are reported as not handled.
-        return menuHolder != null ? menuHolder.onMenuItemClick(item) : false;
+        return listener != null ? listener.onMenuItemClick(item) : false;
     }
 }

@@ -11,24 +11,22 @@ class PressRepeater implements Runnable {
      * after the tap timeout; mode 2 flashes it for the pressed-state duration. Button 1 is the
      * bottom area and 2 the top.
      */
-    private final int topBound;
-    private final int bottomBound;
-    private int repeatCount;
-    private int repeatMode;
+    private final int MODE_PRESS = 1;
+    private final int MODE_TAPPED = 2;
+    private int managedButton;
+    private int mode;
     final NumberPicker picker;
 
     PressRepeater(NumberPicker numberPicker) {
         this.picker = numberPicker;
-        this.topBound = 1;
-        this.bottomBound = 2;
     }
 
     /**
      * Clears any highlight and removes pending runs, so a new start never overlaps an old one.
      */
     public void cancel() {
-        this.repeatMode = 0;
-        this.repeatCount = 0;
+        this.mode = 0;
+        this.managedButton = 0;
         this.picker.removeCallbacks(this);
         if (this.picker.bottomAreaPressed) {
             this.picker.bottomAreaPressed = false;
@@ -42,22 +40,22 @@ class PressRepeater implements Runnable {
 
     public void startDelayed(int buttonBeingHeld) {
         cancel();
-        this.repeatMode = 1;
-        this.repeatCount = buttonBeingHeld;
-        this.picker.postDelayed(this, (long) ViewConfiguration.getTapTimeout());
+        this.mode = MODE_PRESS;
+        this.managedButton = buttonBeingHeld;
+        this.picker.postDelayed(this, ViewConfiguration.getTapTimeout());
     }
 
     public void startPost(int buttonBeingHeld) {
         cancel();
-        this.repeatMode = 2;
-        this.repeatCount = buttonBeingHeld;
+        this.mode = MODE_TAPPED;
+        this.managedButton = buttonBeingHeld;
         this.picker.post(this);
     }
 
     public void run() {
-        switch (this.repeatMode) {
-            case 1:
-                switch (this.repeatCount) {
+        switch (this.mode) {
+            case MODE_PRESS:
+                switch (this.managedButton) {
                     case 1:
                         this.picker.bottomAreaPressed = true;
                         this.picker.invalidate(0, this.picker.bottomAreaTop, this.picker.getRight(), this.picker.getBottom());
@@ -69,20 +67,20 @@ class PressRepeater implements Runnable {
                     default:
                         return;
                 }
-            case 2:
-                switch (this.repeatCount) {
+            case MODE_TAPPED:
+                switch (this.managedButton) {
                     case 1:
                         // The first run turns the highlight on and schedules a second run that
                         // turns it off, so the area flashes once.
                         if (!this.picker.bottomAreaPressed) {
-                            this.picker.postDelayed(this, (long) ViewConfiguration.getPressedStateDuration());
+                            this.picker.postDelayed(this, ViewConfiguration.getPressedStateDuration());
                         }
                         this.picker.bottomAreaPressed = !this.picker.bottomAreaPressed;
                         this.picker.invalidate(0, this.picker.bottomAreaTop, this.picker.getRight(), this.picker.getBottom());
                         return;
                     case 2:
                         if (!this.picker.topAreaPressed) {
-                            this.picker.postDelayed(this, (long) ViewConfiguration.getPressedStateDuration());
+                            this.picker.postDelayed(this, ViewConfiguration.getPressedStateDuration());
                         }
                         this.picker.topAreaPressed = !this.picker.topAreaPressed;
                         this.picker.invalidate(0, 0, this.picker.getRight(), this.picker.topAreaBottom);

@@ -25,11 +25,11 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 
 	boolean autoScrolling;
 	/**
-	 * While dragging, the list scrolls up while the finger (currentY) is above startY and down
-	 * while it is below lastY, by one pixel per millisecond for each pixelsPerUnit past.
+	 * While dragging, the list scrolls up while the finger (currentY) is above upperBound and down
+	 * while it is below lowerBound, by one pixel per millisecond for each pixelsPerUnit past.
 	 */
-	int startY;
-	int lastY;
+	int upperBound;
+	int lowerBound;
 	int currentY;
 	int pixelsPerUnit;
 	/**
@@ -143,11 +143,11 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 		dragParams = lp;
 
 		// The edge zones are a sixth of the list's height each.
-		startY = getHeight() / 6;
-		lastY = getHeight() - startY;
-		pixelsPerUnit = startY;
+		upperBound = getHeight() / 6;
+		lowerBound = getHeight() - upperBound;
+		pixelsPerUnit = upperBound;
 		dragPosition = dragStart = position;
-		adapter.setHighlightPosition(position);
+		adapter.setHiddenPosition(position);
 		return true;
 	}
 
@@ -172,9 +172,9 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 			dragParams.y = location[1] + currentY - dragOffset;
 			getWindowManager().updateViewLayout(dragImage, dragParams);
 			layoutHelper.refresh();
-			if (currentY < startY) {
+			if (currentY < upperBound) {
 				scroller.start(-1);
-			} else if (currentY > lastY) {
+			} else if (currentY > lowerBound) {
 				scroller.start(1);
 			} else {
 				scroller.stop(true);
@@ -208,7 +208,7 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 		// The list learns of the move once the rows are in place, see DragLayoutHelper.
 		adapter.setNotifyOnChange(false);
 		adapter.moveItem(dragPosition, target, 0);
-		adapter.setHighlightPosition(target);
+		adapter.setHiddenPosition(target);
 		dragPosition = target;
 		layoutPending = true;
 		removeCallbacks(layoutTask);
@@ -223,7 +223,7 @@ public class ScrollableListView extends ListView implements AdapterView.OnItemLo
 		dragImage = null;
 		dragBitmap = null;
 		adapter.setNotifyOnChange(false);
-		adapter.setHighlightPosition(-1);
+		adapter.setHiddenPosition(-1);
 		adapter.notifyDataSetChanged();
 		int from = dragStart, to = dragPosition;
 		dragPosition = -1;

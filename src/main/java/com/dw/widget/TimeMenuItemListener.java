@@ -7,8 +7,8 @@ import com.dw.IdRes;
 class TimeMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 	final DateTimeButton button;
 
-	TimeMenuItemListener(DateTimeButton parent) {
-		this.button = parent;
+	TimeMenuItemListener(DateTimeButton button) {
+		this.button = button;
 	}
 
 	@Override

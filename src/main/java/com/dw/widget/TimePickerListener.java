@@ -8,8 +8,8 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 	final DateTimeButton button;
 	private final Time time;
 
-	TimePickerListener(DateTimeButton parent, Time time) {
-		this.button = parent;
+	TimePickerListener(DateTimeButton button, Time time) {
+		this.button = button;
 		this.time = time;
 	}
 

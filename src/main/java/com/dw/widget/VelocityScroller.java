@@ -7,11 +7,8 @@ import android.os.SystemClock;
 class VelocityScroller extends AutoScroller {
 	private long lastTimeMillis;
 
-	final ScrollableListView listView2;
-
 	VelocityScroller(ScrollableListView listView) {
 		super(listView);
-		listView2 = listView;
 	}
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
@@ -23,12 +20,12 @@ class VelocityScroller extends AutoScroller {
 		}
 
 		float speed;
-		if (position == -1)
-			speed = (float) -(listView2.startY - listView2.currentY)
-					/ listView2.pixelsPerUnit;
+		if (direction == -1)
+			speed = (float) -(listView.upperBound - listView.currentY)
+					/ listView.pixelsPerUnit;
 		else
-			speed = (float) (listView2.currentY - listView2.lastY)
-					/ listView2.pixelsPerUnit;
+			speed = (float) (listView.currentY - listView.lowerBound)
+					/ listView.pixelsPerUnit;
 
 		final long referenceTime = SystemClock.elapsedRealtime();
 		int timeDelta = (int) (referenceTime - lastTimeMillis);
@@ -39,7 +36,7 @@ class VelocityScroller extends AutoScroller {
 		int scrollAmount = (int) (speed * timeDelta);
 		scrollAmount *= 2;
 
-		final ScrollableListView listView = this.listView2;
+		final ScrollableListView listView = this.listView;
 		if (!listView.canScroll(scrollAmount)) {
 			running = false;
 			return;
@@ -59,17 +56,17 @@ class VelocityScroller extends AutoScroller {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void scrollBy(int offset) {
-		listView2.scrollListBy(offset);
+		listView.scrollListBy(offset);
 	}
 
 	@Override
-	public void start(int position) {
+	public void start(int direction) {
 		if (!this.running) {
 			this.stopped = false;
 			this.running = true;
-			this.position = position;
+			this.direction = direction;
 			lastTimeMillis = SystemClock.elapsedRealtime();
-			listView2.post(this);
+			listView.post(this);
 		}
 	}
 }

@@ -3,15 +3,14 @@ package com.dw.widget;
 import android.widget.MediaController;
 
 /**
- * Media control surface that also reports and toggles its controls' visibility and fullscreen
- * state.
+ * Media control surface that can also skip to the next or previous track and tells whether it can.
  */
 public interface VideoControls extends MediaController.MediaPlayerControl {
-    void showControls();
+    void next();
 
-    void hideControls();
+    void previous();
 
-    boolean isControlsShown();
+    boolean hasNext();
 
-    boolean isFullscreen();
+    boolean hasPrevious();
 }

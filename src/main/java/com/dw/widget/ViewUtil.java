@@ -17,7 +17,7 @@ public class ViewUtil {
 	static {
 		// The local counter is only created below API 17; from 17 on the platform generator is
 		// used.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			idGenerator = new AtomicInteger(1);
 		} else {
 			idGenerator = null;
@@ -60,9 +60,9 @@ public class ViewUtil {
 	 *
 	 * @return a generated ID value
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static int generateViewId() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return View.generateViewId();
 		}
 		

@@ -5,8 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapts a remote player to the VideoControls interface; the next/prev and their ability flags
- * ride on showControls, hideControls, isControlsShown and isFullscreen.
+ * Adapts a remote player to the VideoControls interface.
  */
 class PlayerControl implements VideoControls {
 
@@ -116,25 +115,25 @@ class PlayerControl implements VideoControls {
 
 
 	@Override
-	public void showControls() {
+	public void next() {
 		owner.sendCommand("next", "song");
 	}
 
 
 	@Override
-	public void hideControls() {
+	public void previous() {
 		owner.sendCommand("prev", "song");
 	}
 
 
 	@Override
-	public boolean isControlsShown() {
+	public boolean hasNext() {
 		return canNext;
 	}
 
 
 	@Override
-	public boolean isFullscreen() {
+	public boolean hasPrevious() {
 		return canPrev;
 	}
 
