@@ -24,8 +24,8 @@ class AppendTextRunnable implements Runnable {
 		Layout layout = tv.getLayout();
 		if (layout != null) {
 			// Negative when the text is shorter than the view.
-			int scrollDamount = (layout.getLineTop(layout.getLineCount()) - tv.getHeight());
-			tv.scrollTo(0, scrollDamount);
+			int scrollAmount = (layout.getLineTop(layout.getLineCount()) - tv.getHeight());
+			tv.scrollTo(0, scrollAmount);
 		}
 	}
 }

@@ -46,10 +46,9 @@ class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList>
             String response = StreamUtils.readFully(in).toString();
             JSONObject json = new JSONObject(response);
             JSONArray jsonChannels = json.getJSONArray("channels");
-            int dim = 0;
-            for(int i = dim; i < jsonChannels.length(); i++)
+            for(int i = 0; i < jsonChannels.length(); i++)
             {
-                JSONObject ch = (JSONObject) jsonChannels.getJSONObject(i);
+                JSONObject ch = jsonChannels.getJSONObject(i);
                 channels.add(new ChannelInfo(ch));
             }
         }

@@ -21,7 +21,7 @@ public class DeviceFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			if (resultCode == 0) {
+			if (resultCode == Activity.RESULT_CANCELED) {
 				getActivity().finish();
 				break;
 			}
@@ -34,7 +34,6 @@ public class DeviceFragment extends BaseFragment {
 		default:
 			super.onActivityResult(requestCode, resultCode, data);
 		}
-		return;
 	}
 
 	protected void onConnected() {

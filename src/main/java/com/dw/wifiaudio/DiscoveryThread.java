@@ -143,10 +143,9 @@ class DiscoveryThread extends Thread {
 					reader.close();
 					String message = new String(charBuffer, 0, length);
 					debugMessage = message;
-					JSONObject m = new JSONObject(message);
-					switch (m.optString("service")) {
+					JSONObject json = new JSONObject(message);
+					switch (json.optString("service")) {
 					case "audio render":
-						debugMessage = message;
 						NetworkListenerService.networkRegistry
 								.setAddress(receivePacket.getAddress());
 						lastTimeServiceAvailable = currentTime;

@@ -28,8 +28,8 @@ public class LoginActivity extends BaseActivity {
 		passwordField
 				.setOnEditorActionListener(new LoginEditorActionListener(this));
 
-		Button mSignInButton = (Button) findViewById(R.id.email_login_button);
-		mSignInButton.setOnClickListener(new LoginClickListener(this));
+		Button signInButton = (Button) findViewById(R.id.email_login_button);
+		signInButton.setOnClickListener(new LoginClickListener(this));
 
 		loginForm = findViewById(R.id.login_form);
 		progressView = findViewById(R.id.login_progress);

@@ -26,7 +26,7 @@ public class LoginAwareActivity extends TitledFragment {
 		serviceClient = ConnectionManager.getInstance(getActivity());
 	}
 
-	public void shouldHandleBack() {
+	public void requestLogin() {
 		// Request code 1 means a cancelled login finishes the host activity.
 		startActivityForResult(serviceClient.createLoginIntent(), 1);
 	}
@@ -35,12 +35,12 @@ public class LoginAwareActivity extends TitledFragment {
 		showLoginPrompt(message, false);
 	}
 
-	public void showLoginPrompt(String message, boolean should_back) {
+	public void showLoginPrompt(String message, boolean finishOnCancel) {
 		// loginPending blocks a second dialog until the listener clears it on a click or a cancel.
 		if (!loginPending) {
 			loginPending = true;
 
-			final LoginDialogClickListener listener = new LoginDialogClickListener(this, should_back);
+			final LoginDialogClickListener listener = new LoginDialogClickListener(this, finishOnCancel);
 
 			new AlertDialog.Builder(activity)
 					.setMessage(message)

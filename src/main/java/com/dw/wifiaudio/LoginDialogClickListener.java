@@ -9,11 +9,11 @@ import android.content.Intent;
  */
 class LoginDialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final LoginAwareActivity owner;
-	private final boolean retry;
+	private final boolean finishOnCancel;
 
-	LoginDialogClickListener(LoginAwareActivity owner, boolean retry) {
+	LoginDialogClickListener(LoginAwareActivity owner, boolean finishOnCancel) {
 		this.owner = owner;
-		this.retry = retry;
+		this.finishOnCancel = finishOnCancel;
 	}
 
 	@Override
@@ -21,10 +21,10 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener, Dialo
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Intent intent = owner.serviceClient.createLoginIntent();
 
-			// retry picks request 1, where a cancel finishes the host, over request 2.
-			owner.startActivityForResult(intent, this.retry ? 1 : 2);
+			// finishOnCancel picks request 1, where a cancel finishes the host, over request 2.
+			owner.startActivityForResult(intent, this.finishOnCancel ? 1 : 2);
 		}
-		((LoginAwareActivity)owner).loginPending = false;
+		owner.loginPending = false;
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public class LoginTask extends AsyncTask<Void, Void, Connection>
 {
     final LoginActivity activity;
 
-    Credentials connectionInfo;
+    Credentials credentials;
     private EditText errorField;
     private String errorMessage;
 
-    LoginTask(LoginActivity activity, String hostname, String textPassword)
+    LoginTask(LoginActivity activity, String hostname, String password)
     {
         this.activity = activity;
-        connectionInfo = new Credentials(hostname, textPassword);
+        credentials = new Credentials(hostname, password);
     }
 
     protected Connection connect(Void... vd)
@@ -32,7 +32,7 @@ public class LoginTask extends AsyncTask<Void, Void, Connection>
         Connection result = null;
         // Cleared first so a failure path that sets no field leaves the form unmarked.
         errorField = null;
-        Connection conn = new Connection(connectionInfo.host);
+        Connection conn = new Connection(credentials.host);
         try
         {
             conn.setTCPNoDelay(true);
@@ -53,7 +53,7 @@ public class LoginTask extends AsyncTask<Void, Void, Connection>
                 conn.close();
                 return result;
             }
-            if(!conn.authenticateWithPassword(connectionInfo.username, connectionInfo.password))
+            if(!conn.authenticateWithPassword(credentials.username, credentials.password))
             {
                 errorField = activity.passwordField;
                 errorMessage = "\u7528\u6237\u540d\u6216\u8005\u5bc6\u7801\u9519\u8bef";
@@ -82,7 +82,7 @@ public class LoginTask extends AsyncTask<Void, Void, Connection>
         {
             // Credentials are stored before the connection so the device manager holds both when
             // the activity finishes.
-            activity.deviceManager.setCredentials(connectionInfo);
+            activity.deviceManager.setCredentials(credentials);
             activity.deviceManager.setConnection(conn);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -14,10 +14,10 @@ public class Main extends Application {
 	}
 	
 	private void registerNetworkReceiver() {
-		NetworkStateReceiver nsr = new NetworkStateReceiver();
+		NetworkStateReceiver receiver = new NetworkStateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		registerReceiver(nsr, filter);
+		registerReceiver(receiver, filter);
 	}
 	
 	public static void setConnected(boolean connected) {

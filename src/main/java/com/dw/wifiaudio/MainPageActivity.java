@@ -39,9 +39,9 @@ public class MainPageActivity extends BaseActivity implements SsidListener {
 					false);
 			TextView title = (TextView) item.findViewById(R.id.title);
 			title.setText(nav.titleResId);
-			if (nav.argument != 0) {
+			if (nav.iconResId != 0) {
 				ImageView imageView = (ImageView) item.findViewById(R.id.icon);
-				imageView.setImageResource(nav.argument);
+				imageView.setImageResource(nav.iconResId);
 			}
 			item.setBackgroundColor(ColorPalette.colorAt(nav.section));
 			item.setOnClickListener(nav);

@@ -43,14 +43,14 @@ import org.json.JSONObject;
 public class MediaControlFragment extends ServiceStatusFragment implements
         AdapterView.OnItemClickListener
 {
-    private static final String TAG2 = MediaControlFragment.class
+    private static final String TAG = MediaControlFragment.class
             .getSimpleName();
 
     View rootView;
     private TextView albumTitleView;
     private TextView errorView;
     ImageView coverView;
-    private View waitView;
+    private View songInfoView;
     private ListView playlistView;
     private MediaControlView mediaControlView;
 
@@ -88,7 +88,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
 
     private ImageLoader imageLoader = new ImageLoader();
 
-    private Runnable hideErrorRunnable = new ErrorTimeoutRunnable(this);
+    private Runnable showErrorRunnable = new ErrorTimeoutRunnable(this);
 
     private PlayerControl mediaPlayer = new PlayerControl(this);
     private static String[] errorMessages;
@@ -168,7 +168,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
 
     // True when more than 40% of the remaining characters are neither
     // letters, digits nor CJK characters, i.e. the text looks garbled.
-    public static boolean checkServiceRunning(String title)
+    public static boolean looksGarbled(String title)
     {
         if(title == null || title.length() == 0)
         {
@@ -183,17 +183,17 @@ public class MediaControlFragment extends ServiceStatusFragment implements
         // If only removed characters remain, this is 0/0, which is NaN; NaN > 0.4 is false, so the
         // text is kept. Example: 5 of 10 remaining characters are symbols, 0.5 > 0.4, so the text
         // is treated as garbled.
-        float all = chars.length;
-        float quest = 0;
+        float total = chars.length;
+        float symbols = 0;
         for(int i = 0; i < chars.length; i++)
         {
             char c = chars[i];
             if(!Character.isLetterOrDigit(c) && !isCjkChar(c))
             {
-                ++quest;
+                ++symbols;
             }
         }
-        return quest / all > 0.4;
+        return symbols / total > 0.4;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
     {
         try
         {
-            applyInputSource(info.optInt("rc"));
+            showErrorCode(info.optInt("rc"));
             applyInputFields(info);
             mediaPlayer.updateState(info.optJSONObject("control"));
             mediaControlView.updateControls();
@@ -239,12 +239,12 @@ public class MediaControlFragment extends ServiceStatusFragment implements
                 }
                 // Garbled-looking text is skipped, so the previous value stays on screen rather
                 // than being cleared.
-                if(!checkServiceRunning(title))
+                if(!looksGarbled(title))
                     setTitle(title);
 
-                if(!checkServiceRunning(artistName))
+                if(!looksGarbled(artistName))
                     setSubtitle(artistName);
-                if(!checkServiceRunning(albumTitle))
+                if(!looksGarbled(albumTitle))
                     albumTitleView.setText(albumTitle);
 
                 // A missing song_id falls back to the current id, so the cover is not fetched
@@ -261,20 +261,20 @@ public class MediaControlFragment extends ServiceStatusFragment implements
         }
         catch(Exception err)
         {
-            Log.e(TAG2, "r:" + info.toString());
+            Log.e(TAG, "r:" + info.toString());
             err.printStackTrace();
         }
     }
 
-    private void applyInputSource(int rc)
+    private void showErrorCode(int rc)
     {
         showError(getErrorMessage(rc));
     }
 
     private void applyInputFields(JSONObject info)
     {
-        int input_src = info.optInt("input");
-        setInputMode(input_src);
+        int input = info.optInt("input");
+        setInputMode(input);
 
         // A missing or non-numeric channel keeps the current one.
         setChannelIndex(info.optInt("input_ch", channelIndex));
@@ -400,7 +400,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
     {
         if(displayState != state)
         {
-            waitView.setVisibility(View.GONE);
+            songInfoView.setVisibility(View.GONE);
             playlistView.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
 
@@ -408,15 +408,15 @@ public class MediaControlFragment extends ServiceStatusFragment implements
             // seconds. The earlier timer is cancelled first so only one is pending.
             if(hasError() && state != PanelKind.Error)
             {
-                errorView.removeCallbacks(hideErrorRunnable);
-                errorView.postDelayed(hideErrorRunnable, 10000);
+                errorView.removeCallbacks(showErrorRunnable);
+                errorView.postDelayed(showErrorRunnable, 10000);
             }
             displayState = state;
             switch(state)
             {
             case Info:
             default:
-                waitView.setVisibility(View.VISIBLE);
+                songInfoView.setVisibility(View.VISIBLE);
                 break;
             case Playlist:
                 playlistView.setAdapter(playlistAdapter);
@@ -501,7 +501,7 @@ public class MediaControlFragment extends ServiceStatusFragment implements
 
         coverView = (ImageView) root.findViewById(R.id.image);
         progressView = root.findViewById(R.id.wait);
-        waitView = root.findViewById(R.id.song_info);
+        songInfoView = root.findViewById(R.id.song_info);
 
         playlistView = (ListView) root.findViewById(R.id.playlist);
         playlistView.setVisibility(View.GONE);

@@ -65,11 +65,11 @@ public class MixerState {
 		eqEnabled = eq.getJSONObject("Mono").getJSONObject("Playback")
 				.getBoolean("enable");
 		for (int i = 0; i < eqVolumes.length; ++i) {
-			JSONObject eq1 = status.getJSONObject("'EQ" + (i + 1) + "',0");
-			JSONObject eq1LeftVolumeObj = eq1.getJSONObject("Mono");
-			eqVolumes[i] = eq1LeftVolumeObj.getInt("volume");
+			JSONObject band = status.getJSONObject("'EQ" + (i + 1) + "',0");
+			JSONObject mono = band.getJSONObject("Mono");
+			eqVolumes[i] = mono.getInt("volume");
 			if (eqLimitMax == 0) {
-				eqLimitMax = eq1.getJSONObject("Limit").getInt("max");
+				eqLimitMax = band.getJSONObject("Limit").getInt("max");
 			}
 		}
 

@@ -10,15 +10,15 @@ import android.view.View;
  */
 final class NavigationClickListener implements View.OnClickListener
 {
-    int argument;
+    int iconResId;
     int section;
     int titleResId;
 
-    public NavigationClickListener(int section, int titleResId, int argument)
+    public NavigationClickListener(int section, int titleResId, int iconResId)
     {
         this.section = section;
         this.titleResId = titleResId;
-        this.argument = argument;
+        this.iconResId = iconResId;
     }
 
     @Override

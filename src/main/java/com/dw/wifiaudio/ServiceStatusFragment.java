@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dw.util.ListComparer;
 import com.dw.wifiaudio.network.CommandCallback;
 import com.dw.wifiaudio.network.IndexedRpcResult;
+import com.dw.wifiaudio.network.RpcClient;
 import com.dw.wifiaudio.network.RpcResponse;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 		handleResult(loader, (IndexedRpcResult[]) data);
 	}
 
-	private boolean checkServiceRunning(String msg) {
+	private boolean startImpd(String msg) {
 		Log.d(TAG, "req startImpd");
 		if (!this.serviceClient.isConnected()) {
 			this.showLoginDialog(msg);
@@ -54,7 +55,7 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 		return true;
 	}
 
-	public final void handleResult(Loader loader, IndexedRpcResult[] tmp) {
+	public final void handleResult(Loader loader, IndexedRpcResult[] results) {
 		// Each result hides the progress view and re-arms it to show again if no result comes
 		// within 8 s.
 		if (progressView != null) {
@@ -63,11 +64,11 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 			progressView.postDelayed(showProgressTask, 8000);
 		}
 
-		RpcResponse res = tmp[0].response;
+		RpcResponse res = results[0].response;
 
 		switch (res.code) {
-			case -3:
-			case -2:
+			case RpcClient.CODE_TIMEOUT:
+			case RpcClient.CODE_FAILED:
 				// Timeout codes -3 and -2 show a login prompt only when Main reports a connection;
 				// the error toast shows either way.
 				if (Main.isConnected()) {
@@ -77,12 +78,12 @@ public class ServiceStatusFragment extends LoginAwareActivity implements LoaderM
 				this.showError("链接超时，请检查您的设备链接 (" + res.message + ")");
 				break;
 			case -32000:
-				// The text says a restart is under way only when checkServiceRunning started one
+				// The text says a restart is under way only when startImpd started one
 				// or was within its 10 s window.
-				showError(this.checkServiceRunning("音频服务没有运行,登录以便启动服务?") ? "音频服务没有运行\n启动中…" : "音频服务没有运行");
+				showError(this.startImpd("音频服务没有运行,登录以便启动服务?") ? "音频服务没有运行\n启动中…" : "音频服务没有运行");
 				break;
 			case -32003:
-				showError(this.checkServiceRunning("音频服务已停止响应,登录以便重新启动服务?") ? "音频服务已停止响应\n重新启动中…" : "音频服务已停止响应");
+				showError(this.startImpd("音频服务已停止响应,登录以便重新启动服务?") ? "音频服务已停止响应\n重新启动中…" : "音频服务已停止响应");
 				break;
 
 			default: {

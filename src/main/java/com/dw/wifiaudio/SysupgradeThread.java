@@ -117,27 +117,27 @@ class SysupgradeThread extends Thread {
 	}
 
 	private void showTopMessage() {
-		final UpdateBoardFirmwareActivity a = activity;
+		final UpdateBoardFirmwareActivity screen = activity;
 		final String text = stepText;
-		a.runOnUiThread(new Runnable() {
+		screen.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				a.topMessageView.setText(text);
+				screen.topMessageView.setText(text);
 			}
 		});
 	}
 
 	synchronized void appendLog(String text) {
 		log.append(text).append('\n');
-		UpdateBoardFirmwareActivity a = activity;
-		a.runOnUiThread(new AppendTextRunnable(this, a, log.toString()));
+		UpdateBoardFirmwareActivity screen = activity;
+		screen.runOnUiThread(new AppendTextRunnable(this, screen, log.toString()));
 	}
 
 	void showNotification(String text) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_stat_update)
 				.setContentTitle("固件更新").setContentText(text).build();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "固件更新", NotificationManager.IMPORTANCE_LOW));
 			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL).build();
 		}

@@ -66,7 +66,7 @@ class WifiListAdapter extends BaseArrayAdapter {
 			}
 			break;
 			default: {
-				if (network.unableToConnect) {
+				if (network.saved) {
 					sb.append("已保存,");
 				}
 				if (network.quality == 0) {

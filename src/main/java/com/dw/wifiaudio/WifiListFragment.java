@@ -22,6 +22,7 @@ import com.dw.wifiaudio.network.ConnectionManager;
 import com.dw.wifiaudio.network.IndexedRpcResult;
 import com.dw.wifiaudio.network.RpcBatchTask;
 import com.dw.wifiaudio.network.RpcRequest;
+import com.dw.wifiaudio.network.RpcClient;
 import com.dw.wifiaudio.network.RpcResponse;
 
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 			try {
 				// A malformed entry stops parsing; networks read before it are still shown.
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject jobj = (JSONObject) arr.getJSONObject(i);
-					WifiNetwork network = new WifiNetwork(WifiListFragment.this, jobj);
+					JSONObject jobj = arr.getJSONObject(i);
+					WifiNetwork network = new WifiNetwork(this, jobj);
 					networks.add(network);
 				}
 			} catch (Exception e) {
@@ -129,7 +130,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 
 		if (network.state == 3) { // connected
 			DialogInterface.OnClickListener listener = new DisconnectClickListener(this, network);
-			new android.app.AlertDialog.Builder(getActivity())
+			new AlertDialog.Builder(getActivity())
 					.setMessage(network.ssid)
 					.setNegativeButton(android.R.string.cancel, null)
 					.setPositiveButton("断开", listener)
@@ -141,7 +142,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 		// prefilled. Both use tag "password", which handleFragmentEvent matches.
 		if (network.isOpen()) {
 			AlertDialogFragment dialog = AlertDialogFragment
-					.newInstance("", network.ssid, "加入", getString(android.R.string.cancel), network.unableToConnect ? "忘记" : "",
+					.newInstance("", network.ssid, "加入", getString(android.R.string.cancel), network.saved ? "忘记" : "",
 							0,
 							true
 					);
@@ -154,7 +155,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 			param.hint = "密码";
 			param.positiveText = getString(android.R.string.ok);
 			param.negativeText = getString(android.R.string.cancel);
-			if (network.unableToConnect) {
+			if (network.saved) {
 				param.neutralText = "忘记";
 			}
 			param.isPassword = true;
@@ -183,7 +184,7 @@ public class WifiListFragment extends ListViewController implements LoaderManage
 
 		// Code -3 triggers a login; if startLogin returns false the login screen is opened with
 		// request 1.
-		if (res.code == -3) {
+		if (res.code == RpcClient.CODE_TIMEOUT) {
 			if (!client.startLogin()) {
 				this.startActivityForResult(client.createLoginIntent(), 1);
 			}

@@ -22,8 +22,8 @@ class WifiNetwork {
 	String bssid;
 	// key
 	String key;
-	// 是否连接过但未连接上
-	boolean unableToConnect;
+	// 是否已保存
+	boolean saved;
 
 	// is connected
 	boolean connected;
@@ -81,7 +81,7 @@ class WifiNetwork {
 
 		// Presence of the key marks it saved, whatever its value; state 1 needs the value to be
 		// true.
-		unableToConnect = json.has("unable_to_connect");
+		saved = json.has("unable_to_connect");
 		connected = json.optBoolean("connected");
 		connecting = json.optBoolean("connecting");
 

@@ -27,11 +27,9 @@ class WifiNetworkComparator implements Comparator {
 		if (rhs.state != lhs.state) {
 			if (lhs.quality != rhs.quality) {
 				if (lhs.quality == 0) {
-					result = 1;
-					return result;
+					return 1;
 				} else if (rhs.quality == 0) {
-					result = -1;
-					return result;
+					return -1;
 				}
 			}
 			result = -ListComparer.compare(lhs.state, rhs.state);

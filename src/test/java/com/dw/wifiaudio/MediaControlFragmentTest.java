@@ -99,7 +99,7 @@ public class MediaControlFragmentTest {
         play.performClick();
         waitCall("impd.pause {}");
         // tabs, returns and newlines are stripped before judging the text, the letters t, r, n stay
-        assertFalse(MediaControlFragment.checkServiceRunning("Train\t♪♪♪"));
+        assertFalse(MediaControlFragment.looksGarbled("Train\t♪♪♪"));
     }
 
     @Test
