@@ -12,6 +12,6 @@ class FocusRunnable implements Runnable {
     
     @Override
     public void run() {
-        this.owner.list.focusableViewAvailable(this.owner.list);
+        owner.list.focusableViewAvailable(owner.list);
     }
 }

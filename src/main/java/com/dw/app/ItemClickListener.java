@@ -16,6 +16,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        this.owner.onListItemClick((ListView) parent, view, position, id);
+        owner.onListItemClick((ListView) parent, view, position, id);
     }
 }

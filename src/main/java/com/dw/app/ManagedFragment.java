@@ -132,7 +132,7 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
      * the subclass opts in.
      */
     private boolean shouldHandleBack() {
-        if (!isHierarchyAdded())
+        if (!isHierarchyVisible())
             return false;
 
         return handlesBackPressed();
@@ -166,7 +166,7 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
             int arg2, Object obj) {
         // Events are ignored while any fragment in the parent chain reports getUserVisibleHint()
         // false.
-        if (!isHierarchyAdded())
+        if (!isHierarchyVisible())
             return false;
 
         return handleFragmentEvent(fragment, what, arg1, arg2, obj);
@@ -192,11 +192,11 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
     public void onDetach() {
         super.onDetach();
 
-        FragmentActivity fm = getActivity();
+        FragmentActivity activity = getActivity();
         // Detach is reported to getActivity() only if it is a FragmentHost, which is a different check from
         // the Activity test on attach.
-        if (fm instanceof FragmentHost) {
-            FragmentHost host = (FragmentHost) fm;
+        if (activity instanceof FragmentHost) {
+            FragmentHost host = (FragmentHost) activity;
             host.onFragmentDetach(this);
         }
     }
@@ -213,15 +213,13 @@ public class ManagedFragment extends Fragment implements AbsListView.OnScrollLis
      * True only if getUserVisibleHint() holds for this fragment and for every fragment up the
      * getParentFragment() chain.
      */
-    public boolean isHierarchyAdded() {
+    public boolean isHierarchyVisible() {
         if (!getUserVisibleHint()) {
             return false;
         }
 
-        Fragment th = this;
-
-        for (th = getParentFragment(); th != null; th = th.getParentFragment()) {
-            if (!th.getUserVisibleHint()) {
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (!parent.getUserVisibleHint()) {
                 return false;
             }
         }

@@ -19,8 +19,8 @@ class SortAndHideAdapter extends BaseArrayAdapter {
     
     final SortAndHideActivity activity;
     
-    public SortAndHideAdapter(SortAndHideActivity activity, Context context, int checkableResId, int textViewResourceId, List objects) {
-        super(context, checkableResId, textViewResourceId, objects);
+    public SortAndHideAdapter(SortAndHideActivity activity, Context context, int resource, int textViewResourceId, List objects) {
+        super(context, resource, textViewResourceId, objects);
         this.activity = activity;
     }
     
@@ -33,26 +33,26 @@ class SortAndHideAdapter extends BaseArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
         
-        SortAndHideActivity.SortAndHideData i = (SortAndHideActivity.SortAndHideData) getItem(position);
+        SortAndHideActivity.SortAndHideData item = (SortAndHideActivity.SortAndHideData) getItem(position);
         
         // The row layout must contain text2, checkable and icon, or the calls below throw.
         TextView text2 = (TextView) v.findViewById(IdRes.text2);
         // Rows are recycled, so visibility is set on both branches to clear state left by the
         // previous row.
-        if (TextUtils.isEmpty(i.summary)) {
+        if (TextUtils.isEmpty(item.summary)) {
             text2.setVisibility(View.GONE);
         } else {
-            text2.setText(i.summary);
+            text2.setText(item.summary);
             text2.setVisibility(View.VISIBLE);
         }
         
         Checkable checkable = (Checkable) v.findViewById(IdRes.checkable);
-        checkable.setChecked(i.checked);
+        checkable.setChecked(item.checked);
         
         View icon = v.findViewById(IdRes.icon);
         // The icon shows only on sortable rows, which matches the drag listener refusing
         // unsortable targets.
-        if (i.sortable) {
+        if (item.sortable) {
             icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.GONE);

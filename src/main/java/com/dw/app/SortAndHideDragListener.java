@@ -14,11 +14,11 @@ class SortAndHideDragListener implements OnItemSwapListener {
 
     @Override
     public void onSwap(int srcPos, int dstPos) {
-        LinkedList<SortAndHideActivity.SortAndHideData> datas = activity.items;
+        LinkedList<SortAndHideActivity.SortAndHideData> items = activity.items;
         // A move happens only when the target row is sortable. Remove-then-insert shifts the rows
         // between srcPos and dstPos.
-        if (datas != null && datas.get(dstPos).sortable == true) {
-            datas.add(dstPos, datas.remove(srcPos));
+        if (items != null && items.get(dstPos).sortable) {
+            items.add(dstPos, items.remove(srcPos));
             activity.adapter.notifyDataSetChanged();
         }
     }

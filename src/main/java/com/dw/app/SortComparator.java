@@ -25,8 +25,8 @@ class SortComparator implements Comparator {
         SortAndHideActivity.SortAndHideData ld, rd;
         int flag;
         // Unsortable items sort before sortable ones. Among themselves, a larger id comes first.
-        if (rhs.sortable == false) {
-            if (lhs.sortable == false) {
+        if (!rhs.sortable) {
+            if (!lhs.sortable) {
                 if (lhs.id < rhs.id) {
                     result = 1;
                 } else if (lhs.id > rhs.id) {
@@ -36,11 +36,10 @@ class SortComparator implements Comparator {
                 }
                 return result;
             } else {
-                result = -1;
-                return result;
+                return -1;
             }
         } else {
-            if (lhs.sortable == false) {
+            if (!lhs.sortable) {
                 return 1;
             } else {
                 ld = lhs;

@@ -69,7 +69,7 @@ public class TitledFragment extends ManagedFragment implements TitleProvider {
         }
     }
 
-    protected void onTitleChanged(CharSequence ctitle, int flags) {
+    protected void onTitleChanged(CharSequence title, int flags) {
     }
 
     @Override

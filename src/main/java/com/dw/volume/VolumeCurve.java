@@ -13,14 +13,14 @@ public class VolumeCurve {
         else if (level > 100)
             level = 100;
 
-        int div1 = 50;
+        int midLevel = 50;
         float result;
         // Two straight segments: 0..50 spans -60..-20 dB and 50..100 spans -20..0 dB, so level 25
         // gives -40 dB.
-        if (level < div1)
-            result = -60f + (float) level * ((-20f - (-60f)) / (float) div1);
+        if (level < midLevel)
+            result = -60f + level * ((-20f - (-60f)) / midLevel);
         else
-            result = -20f + ((float) (level - div1) * ((0f - (-20f)) / (float) (100 - div1)));
+            result = -20f + ((level - midLevel) * ((0f - (-20f)) / (100 - midLevel)));
         return result;
     }
 

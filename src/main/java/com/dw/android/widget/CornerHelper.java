@@ -91,16 +91,15 @@ public class CornerHelper
 
 	public void setSink(int sink, int gravity)
 	{
-		// Holds whether the sink was active before the change, not whether anything changed.
-		boolean sinkChanged = this.sinkRadius > 0 && this.sinkGravity > 0;
+		boolean sinkWasActive = this.sinkRadius > 0 && this.sinkGravity > 0;
 
 		this.sinkRadius = sink;
 		this.sinkGravity = gravity;
 
-		if (sinkChanged != (this.sinkRadius > 0 && this.sinkGravity > 0))
+		if (sinkWasActive != (this.sinkRadius > 0 && this.sinkGravity > 0))
 		{
 			// Going from no sink to sink needs drawing switched on, or draw() is never called.
-			if (!sinkChanged) // 未"下沉" -> "下沉"
+			if (!sinkWasActive) // 未"下沉" -> "下沉"
 			{
 				view.setWillNotDraw(false);
 			}

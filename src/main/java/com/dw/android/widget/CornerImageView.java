@@ -30,7 +30,7 @@ public class CornerImageView extends ImageView implements CornerView
 		initHelper(context, attrs, defStyle, 0);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public CornerImageView(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes)
 	{

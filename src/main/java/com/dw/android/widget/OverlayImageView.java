@@ -29,17 +29,17 @@ public class OverlayImageView extends CornerImageView {
 	public OverlayImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		initHelper(context, attrs, defStyle, 0);
+		initOverlay(context, attrs, defStyle, 0);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public OverlayImageView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
 		
-		initHelper(context, attrs, defStyle, defStyleRes);
+		initOverlay(context, attrs, defStyle, defStyleRes);
 	}
 	
-	private void initHelper(Context context, AttributeSet attrs, 
+	private void initOverlay(Context context, AttributeSet attrs, 
 			int defStyle, int defStyleRes) {
 		backgroundDrawable = ThemeUtil.getDrawable(context, ThemeAttr.selectableItemBackground);
 		// This drawable is not the view's background, so it needs a callback to route its
@@ -57,7 +57,7 @@ public class OverlayImageView extends CornerImageView {
 		
 		// Before API 21 there is no outline clipping. There the circle comes from a MAX_VALUE
 		// corner radius, used only while focused, selected or pressed, and square otherwise.
-		if (isCircle && Build.VERSION.SDK_INT < 21) {
+		if (isCircle && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (isFocused() || isSelected() || isPressed()) 
 				this.setCornerRadius(Integer.MAX_VALUE);
 			else this.setCornerRadius(0);
@@ -131,13 +131,13 @@ public class OverlayImageView extends CornerImageView {
 	 */
 	static ViewOutlineProvider circleOutlineProvider;
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private ViewOutlineProvider getCircleOutlineProvider() {
-		if (circleOutlineProvider == null) circleOutlineProvider = new CircleOutlineProvider(this);
+		if (circleOutlineProvider == null) circleOutlineProvider = new CircleOutlineProvider();
 		return circleOutlineProvider;
 	}
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void setIsCircle(boolean v) {
 		// Repeating the current value does nothing.
 		if (this.isCircle == v) return;

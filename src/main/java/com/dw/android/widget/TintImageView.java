@@ -91,7 +91,7 @@ public class TintImageView extends ImageView {
 		final int sdk = Build.VERSION.SDK_INT;
 		// Below API 8 the filter exists only while drawing. It is set here and cleared after
 		// super.onDraw.
-		if (sdk < 8) {
+		if (sdk < Build.VERSION_CODES.FROYO) {
 			Drawable d = getDrawable();
 			if (d != null && tintColor != null && tintMode != null)
 				d.setColorFilter(tintColor, tintMode);
@@ -99,7 +99,7 @@ public class TintImageView extends ImageView {
 		
 		super.onDraw(canvas);
 		
-		if (sdk < 8) {
+		if (sdk < Build.VERSION_CODES.FROYO) {
 			Drawable d = getDrawable();
 			if (d != null && tintColor != null)
 				d.setColorFilter(null);
@@ -138,11 +138,11 @@ public class TintImageView extends ImageView {
 		}
 		
 		// On first use there is no stored color, so the default color is the fallback.
-		int tintColor = this.tintColor != null ? this.tintColor : tintList.getDefaultColor();
-		int curColor = tintList.getColorForState(getDrawableState(), tintColor);
+		int lastColor = this.tintColor != null ? this.tintColor : tintList.getDefaultColor();
+		int curColor = tintList.getColorForState(getDrawableState(), lastColor);
 		
 		// The null check forces one apply even when the state color equals the default.
-		if (curColor != tintColor || this.tintColor == null) {
+		if (curColor != lastColor || this.tintColor == null) {
 			this.tintColor = curColor;
 			applyTint();
 		}
@@ -152,7 +152,7 @@ public class TintImageView extends ImageView {
 		Drawable d = getDrawable();
 		if (d == null) return;
 		
-		if (Build.VERSION.SDK_INT < 8) invalidate();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) invalidate();
 		else {
 			if (tintColor != null && tintMode != null) {
 				// mutate() keeps the filter off other drawables sharing the same constant state.
