@@ -189,11 +189,11 @@ final class Shell implements Command {
 		return commands;
 	}
 
-	private int run(List<String> a) {
-		String name = a.get(0);
+	private int run(List<String> words) {
+		String name = words.get(0);
 		try {
 			if (name.startsWith("/etc/init.d/") && SERVICES.contains(name.substring(12))) {
-				String action = a.size() > 1 ? a.get(1) : "";
+				String action = words.size() > 1 ? words.get(1) : "";
 				if (!Arrays.asList("start", "stop", "restart", "reload", "enable", "disable").contains(action)) {
 					err.println("Syntax: " + name + " [command]");
 					return 1;
@@ -205,24 +205,24 @@ final class Shell implements Command {
 			case "wifi":
 				return 0;
 			case "echo":
-				boolean n = a.size() > 1 && a.get(1).equals("-n");
-				out.print(String.join(" ", a.subList(n ? 2 : 1, a.size())) + (n ? "" : "\n"));
+				boolean n = words.size() > 1 && words.get(1).equals("-n");
+				out.print(String.join(" ", words.subList(n ? 2 : 1, words.size())) + (n ? "" : "\n"));
 				return 0;
 			case "uname":
-				out.println(a.contains("-a") ? "Linux " + device.hostname() + " 3.18.23 #1 Sat Jan 16 12:00:00 2016 mips GNU/Linux" : "Linux");
+				out.println(words.contains("-a") ? "Linux " + device.hostname() + " 3.18.23 #1 Sat Jan 16 12:00:00 2016 mips GNU/Linux" : "Linux");
 				return 0;
 			case "passwd":
-				return passwd(a);
+				return passwd(words);
 			case "wget":
-				return wget(a);
+				return wget(words);
 			case "md5sum":
-				return md5sum(a);
+				return md5sum(words);
 			case "sysupgrade":
-				return sysupgrade(a);
+				return sysupgrade(words);
 			case "aplay":
-				return aplay(a);
+				return aplay(words);
 			case "killall":
-				return killall(a);
+				return killall(words);
 			}
 		} catch (IOException e) {
 			err.println(name + ": " + e.getMessage());
@@ -242,9 +242,9 @@ final class Shell implements Command {
 	}
 
 	/** BusyBox passwd: the new password twice on stdin. */
-	private int passwd(List<String> a) throws IOException {
-		if (a.size() > 1 && !a.get(1).equals("root")) {
-			err.println("passwd: unknown user " + a.get(1));
+	private int passwd(List<String> words) throws IOException {
+		if (words.size() > 1 && !words.get(1).equals("root")) {
+			err.println("passwd: unknown user " + words.get(1));
 			return 1;
 		}
 		out.println("Changing password for root");
@@ -269,16 +269,16 @@ final class Shell implements Command {
 	}
 
 	/** BusyBox wget: fetches the URL and stores it, with its progress bar on stderr. */
-	private int wget(List<String> a) throws IOException {
+	private int wget(List<String> words) throws IOException {
 		String file = null, url = null;
 		boolean quiet = false;
-		for (int i = 1; i < a.size(); i++) {
-			if (a.get(i).equals("-O") && i + 1 < a.size())
-				file = a.get(++i);
-			else if (a.get(i).equals("-q"))
+		for (int i = 1; i < words.size(); i++) {
+			if (words.get(i).equals("-O") && i + 1 < words.size())
+				file = words.get(++i);
+			else if (words.get(i).equals("-q"))
 				quiet = true;
-			else if (!a.get(i).startsWith("-"))
-				url = a.get(i);
+			else if (!words.get(i).startsWith("-"))
+				url = words.get(i);
 		}
 		if (url == null) {
 			err.println("Usage: wget [-c] [-q] [-O FILE] URL");
@@ -340,9 +340,9 @@ final class Shell implements Command {
 		err.flush();
 	}
 
-	private int md5sum(List<String> a) {
+	private int md5sum(List<String> words) {
 		int status = 0;
-		for (String file : a.subList(1, a.size())) {
+		for (String file : words.subList(1, words.size())) {
 			byte[] data = device.files.get(file);
 			if (data == null) {
 				err.println("md5sum: can't open '" + file + "': No such file or directory");
@@ -355,9 +355,9 @@ final class Shell implements Command {
 	}
 
 	/** Records the image it would flash; -n drops the saved configuration. */
-	private int sysupgrade(List<String> a) {
-		String file = a.get(a.size() - 1);
-		if (a.size() < 2 || file.startsWith("-")) {
+	private int sysupgrade(List<String> words) {
+		String file = words.get(words.size() - 1);
+		if (words.size() < 2 || file.startsWith("-")) {
 			err.println("Usage: sysupgrade [-n] <image file or URL>");
 			return 1;
 		}
@@ -365,7 +365,7 @@ final class Shell implements Command {
 			err.println("Image not found: " + file);
 			return 1;
 		}
-		if (!a.contains("-n"))
+		if (!words.contains("-n"))
 			out.println("Saving config files...");
 		out.println("Sending TERM to remaining processes ...");
 		out.println("Performing system upgrade...");
@@ -374,11 +374,11 @@ final class Shell implements Command {
 	}
 
 	/** BusyBox killall: ends the other running commands of that name (wget at its next block). */
-	private int killall(List<String> a) {
-		String name = a.get(a.size() - 1);
+	private int killall(List<String> words) {
+		String name = words.get(words.size() - 1);
 		int found = 0;
 		for (Shell shell : device.shells) {
-			if (shell != this && shell.commands.stream().anyMatch(words -> words.get(0).equals(name))) {
+			if (shell != this && shell.commands.stream().anyMatch(command -> command.get(0).equals(name))) {
 				shell.killed = true;
 				found++;
 			}
@@ -391,15 +391,15 @@ final class Shell implements Command {
 	}
 
 	/** ALSA aplay of raw PCM from stdin: keeps the bytes until stdin ends or the session closes. */
-	private int aplay(List<String> a) throws IOException {
+	private int aplay(List<String> words) throws IOException {
 		String format = "U8", rate = "8000", channels = "1";
-		for (int i = 1; i + 1 < a.size(); i++) {
-			if (a.get(i).equals("-f"))
-				format = a.get(++i);
-			else if (a.get(i).equals("-r"))
-				rate = a.get(++i);
-			else if (a.get(i).equals("-c"))
-				channels = a.get(++i);
+		for (int i = 1; i + 1 < words.size(); i++) {
+			if (words.get(i).equals("-f"))
+				format = words.get(++i);
+			else if (words.get(i).equals("-r"))
+				rate = words.get(++i);
+			else if (words.get(i).equals("-c"))
+				channels = words.get(++i);
 		}
 		String described = format.equals("S16_LE") ? "Signed 16 bit Little Endian" : format.equals("U8") ? "Unsigned 8 bit" : format;
 		err.println("Playing raw data 'stdin' : " + described + ", Rate " + rate + " Hz, "

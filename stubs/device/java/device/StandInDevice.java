@@ -366,21 +366,21 @@ public class StandInDevice {
 		}
 	}
 
-	private JSONObject rpc(Object o) throws JSONException {
+	private JSONObject rpc(Object value) throws JSONException {
 		JSONObject reply = new JSONObject().put("jsonrpc", "2.0");
-		if (!(o instanceof JSONObject))
+		if (!(value instanceof JSONObject))
 			return error(reply, -32600, "Invalid request");
-		JSONObject request = (JSONObject) o;
+		JSONObject request = (JSONObject) value;
 		reply.put("id", request.opt("id"));
 		if (!"2.0".equals(request.optString("jsonrpc")))
 			return error(reply, -32600, "Invalid request");
 		if (!"call".equals(request.optString("method")))
 			return error(reply, -32601, "Method not found");
-		JSONArray p = request.optJSONArray("params");
-		if (p == null || p.length() < 3 || !(p.opt(3) == null || p.opt(3) instanceof JSONObject))
+		JSONArray params = request.optJSONArray("params");
+		if (params == null || params.length() < 3 || !(params.opt(3) == null || params.opt(3) instanceof JSONObject))
 			return error(reply, -32602, "Invalid parameters");
-		String sid = p.getString(0), object = p.getString(1), method = p.getString(2);
-		JSONObject args = p.optJSONObject(3) == null ? new JSONObject() : p.getJSONObject(3);
+		String sid = params.getString(0), object = params.getString(1), method = params.getString(2);
+		JSONObject args = params.optJSONObject(3) == null ? new JSONObject() : params.getJSONObject(3);
 		calls.add(object + "." + method + " " + args);
 		JSONArray result = new JSONArray();
 		synchronized (this) {

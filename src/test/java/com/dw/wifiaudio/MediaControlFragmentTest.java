@@ -46,7 +46,7 @@ public class MediaControlFragmentTest {
     }
 
     private <T extends View> T view(int id) {
-        return (T) activity.getWindow().getDecorView().findViewById(id);
+        return activity.getWindow().getDecorView().findViewById(id);
     }
 
     private String title() {

@@ -61,7 +61,6 @@ public class WifiListTest {
         return new JSONObject(c.substring(call.length() + 1));
     }
 
-    /** As waitFor, with the main looper's clock moving on so that the 5 s rescans run. */
     @Test
     public void listsScannedNetworksBySignalWithSavedOutOfRangeLast() throws Exception {
         open(5);

@@ -68,7 +68,6 @@ public class SettingsTest {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** As waitFor, with the main looper's clock moving on so that the 3 s re-reads run. */
     @Test
     public void showsTheDeviceNameAndSavesANewOne() throws Exception {
         FragmentShowActivity a = openSettings();
