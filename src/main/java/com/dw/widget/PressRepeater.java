@@ -11,8 +11,8 @@ class PressRepeater implements Runnable {
      * after the tap timeout; mode 2 flashes it for the pressed-state duration. Button 1 is the
      * bottom area and 2 the top.
      */
-    private final int MODE_PRESS = 1;
-    private final int MODE_TAPPED = 2;
+    private static final int MODE_PRESS = 1;
+    private static final int MODE_TAPPED = 2;
     private int managedButton;
     private int mode;
     final NumberPicker picker;
